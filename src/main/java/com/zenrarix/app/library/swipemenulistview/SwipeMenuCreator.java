@@ -1,0 +1,11 @@
+package com.zenrarix.app.library.swipemenulistview;
+
+/**
+ * 创建菜单
+ * 
+ */
+public interface SwipeMenuCreator {
+
+	void create(SwipeMenu menu);
+
+}
