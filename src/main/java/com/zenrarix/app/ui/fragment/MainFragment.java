@@ -218,7 +218,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, Scrol
                                     .fromJson(text, new TypeToken<Response<VipAdsVector>>() {
                                     }.getType());
                             // 加载VipAds1
-                            final VipAds va1 = ((VipAdsVector) (response.getData())).getIndexad1();
+                            final VipAds<Ads> va1 = ((VipAdsVector) (response.getData())).getIndexad1();
                             if (va1.Visiable == 0) {
                                 vipAdsView1.setVisibility(View.GONE);
                             } else {
@@ -268,7 +268,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, Scrol
                             }
 
                             // 加载VipAds3
-                            final VipAds va3 = ((VipAdsVector) (response.getData())).getIndexad3();
+                            final VipAds<Ads> va3 = ((VipAdsVector) (response.getData())).getIndexad3();
                             if (va3.Visiable == 0) {
                                 vipAdsView3.setVisibility(View.GONE);
                             } else {
@@ -294,7 +294,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, Scrol
                             }
 
                             // 加载VipAds4
-                            final VipAds va4 = ((VipAdsVector) (response.getData())).getIndexad4();
+                            final VipAds<Ads> va4 = ((VipAdsVector) (response.getData())).getIndexad4();
                             if (va4.Visiable == 0) {
                                 vipAdsView4.setVisibility(View.GONE);
                             } else {

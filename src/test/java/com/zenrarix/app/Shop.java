@@ -1,0 +1,119 @@
+package com.zenrarix.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenrarix.app.tool.ConfigureManager;
+
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import shop.ShopServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The harness: one shop server per JVM (its address in the system property shop.server, which
+ * HttpUtil reads), and https of the shop's .example hosts routed to it for the app's direct URL
+ * fetches and its image loaders.
+ */
+public final class Shop {
+    private static ShopServer server;
+
+    private Shop() {
+    }
+
+    /** starts the server unless shop.server already names one; sets the https routing once */
+    public static synchronized void start() throws IOException {
+        if (System.getProperty("shop.server") == null) {
+            server = new ShopServer();
+            System.setProperty("shop.server", "http://127.0.0.1:" + server.start(0));
+        }
+        if (System.getProperty("shop.https.routed") == null) {
+            System.setProperty("shop.https.routed", "1");
+            URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL url) throws IOException {
+                    if (!url.getHost().endsWith(".example")) {
+                        throw new IOException("no route to " + url.getHost());
+                    }
+                    String file = url.getFile().isEmpty() ? "/" : url.getFile();
+                    return new URL(System.getProperty("shop.server") + file).openConnection();
+                }
+            });
+        }
+    }
+
+    /** the in-process server's store, for checking what the screens did */
+    public static shop.Store store() {
+        return server.store();
+    }
+
+    /** forgets the signed-in user that a former test left in the app's singleton */
+    public static void logout() {
+        ConfigureManager.getInstance().clearUserInfo(Robolectric.buildActivity(Activity.class).get());
+    }
+
+    /** waits until a screen of that type is started, and starts it as a device would; other screens started meanwhile (pop-up ads) are passed over */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        final Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
+                && type.getName().equals(next[0].getComponent().getClassName()));
+        return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    /** waits until the activity starts another screen and returns the name of its class */
+    public static String started(Activity from) {
+        final Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0].getComponent().getClassName();
+    }
+
+    /** the texts on the activity's screen, in order, each followed by " | " */
+    public static String texts(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** runs the main looper until the condition holds, for at most ten seconds */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the screen");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the JShare SDK's QQ platform (no registry serves it): its name.
+ */
+package cn.jiguang.share.qqmodel;
+
+public class QQ {
+    public static final String Name = "QQ";
+}
