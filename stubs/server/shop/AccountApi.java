@@ -10,9 +10,9 @@ import java.util.Collections;
 import shop.ShopServer.Req;
 import shop.Store.User;
 
-final class AccountApi {
+public final class AccountApi {
     /** the newest version the server offers */
-    static volatile String latestVersion = "1.0.0";
+    public static volatile String latestVersion = "1.0.0";
 
     private final ShopServer server;
     private final Store store;

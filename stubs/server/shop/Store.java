@@ -20,8 +20,8 @@ public final class Store {
     final AtomicInteger ids = new AtomicInteger(1000);
     public final Map<String, User> users = new LinkedHashMap<>();
     public final Map<String, Product> products = new LinkedHashMap<>();
-    final Map<String, String> imageCodes = new HashMap<>();
-    final Map<String, String> smsCodes = new HashMap<>();
+    public final Map<String, String> imageCodes = new HashMap<>();
+    public final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, String> pushTokens = new HashMap<>();
     final List<String[]> recharges = new ArrayList<>();
     final List<GroupPlan> plans = new ArrayList<>();
@@ -61,7 +61,7 @@ public final class Store {
         return System.currentTimeMillis() / 1000;
     }
 
-    synchronized User newUser(String tel, String pwd) {
+    public synchronized User newUser(String tel, String pwd) {
         User u = new User();
         u.cusNo = "C" + ids.incrementAndGet();
         u.encryptCusNo = "E" + Long.toHexString(u.cusNo.hashCode() * 2654435761L & 0xffffffffL).toUpperCase() + u.cusNo.substring(1);
@@ -216,7 +216,7 @@ public final class Store {
             return nickName == null || nickName.isEmpty() ? tel : nickName;
         }
 
-        Map<String, Object> info() {
+        public Map<String, Object> info() {
             return Json.obj("CusID", cusNo.substring(1), "CusNo", cusNo, "EncryptCusNo", encryptCusNo, "NickName", nickName,
                     "Level", level, "Account", money(balance), "Points", "0", "Tickets", String.valueOf(unusedCoupons()),
                     "Tel", tel, "Email", email, "BindTel", String.valueOf(bindTel), "BindEmail", String.valueOf(bindEmail),

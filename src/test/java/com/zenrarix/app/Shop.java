@@ -7,9 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenrarix.app.bean.UserInfo;
 import com.zenrarix.app.tool.ConfigureManager;
+import com.zenrarix.app.tool.Util;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.URL;
@@ -62,6 +66,30 @@ public final class Shop {
     /** forgets the signed-in user that a former test left in the app's singleton */
     public static void logout() {
         ConfigureManager.getInstance().clearUserInfo(Robolectric.buildActivity(Activity.class).get());
+    }
+
+    /** a new user of the server, with a phone number of its own and the password "secret1" */
+    public static shop.Store.User newUser() {
+        return store().newUser(String.valueOf(13000000000L + (long) (Math.random() * 999999999L)), "secret1");
+    }
+
+    /** signs the user in as a login would: the app keeps it, and saves it for the next start */
+    public static UserInfo login(shop.Store.User user) {
+        UserInfo info = Util.gson.fromJson(Util.gson.toJson(user.info()), UserInfo.class);
+        info.setUsername(user.tel);
+        info.setPassword(user.pwd);
+        ConfigureManager.getInstance().setUserInfo(RuntimeEnvironment.getApplication(), info);
+        return info;
+    }
+
+    /** the text of the newest toast */
+    public static String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** waits until a toast shows this text */
+    public static void toastShows(String text) {
+        idleUntil(() -> text.equals(toast()));
     }
 
     /** waits until a screen of that type is started, and starts it as a device would; other screens started meanwhile (pop-up ads) are passed over */

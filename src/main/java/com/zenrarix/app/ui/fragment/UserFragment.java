@@ -151,6 +151,7 @@ public class UserFragment extends BaseFragment {
 		// a tap does nothing until LoadUCAD replaces the listener after an ad arrives.
 		UcImgAD = (ImageView) mView.findViewById(R.id.ucimgad);
 		UcImgAD.setOnClickListener(this);
+		mView.findViewById(R.id.btnLogout).setOnClickListener(this);
 		return mView;
 	}
 
