@@ -26,7 +26,7 @@ public final class Store {
     final List<String[]> recharges = new ArrayList<>();
     final List<GroupPlan> plans = new ArrayList<>();
     final Map<Integer, Group> groups = new LinkedHashMap<>();
-    final Map<Integer, Map<String, Object>> shareLogs = new HashMap<>();
+    public final Map<Integer, Map<String, Object>> shareLogs = new HashMap<>();
 
     /** the known user of the seed: 13800000000 / 123456 */
     public static final String SEED_USER = "13800000000";
