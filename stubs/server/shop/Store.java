@@ -200,7 +200,7 @@ public final class Store {
     public static final class User {
         public String cusNo, encryptCusNo, tel, pwd, nickName, openid, email = "", level = "普通会员";
         public boolean bindTel = true, bindEmail;
-        public double balance;
+        public double balance, redpack = 5;
         public final List<CartLine> cart = new ArrayList<>();
         public final List<String> favourites = new ArrayList<>();
         public final List<String> history = new ArrayList<>();
@@ -247,7 +247,7 @@ public final class Store {
         }
 
         /** as the app's ProductSummary */
-        Map<String, Object> summary() {
+        public Map<String, Object> summary() {
             return Json.obj("Code", code, "Name", name, "Price", money(price), "MarketPrice", money(market),
                     "Stock", String.valueOf(stock), "SaleNumAll", String.valueOf(sales), "Num", String.valueOf(sales),
                     "ClickCount", String.valueOf(clicks), "ImageUrl310", image(), "ImageUrl160", image(),
@@ -356,7 +356,7 @@ public final class Store {
         return String.format(java.util.Locale.US, "%.2f", v);
     }
 
-    static String time() {
+    public static String time() {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
     }
 

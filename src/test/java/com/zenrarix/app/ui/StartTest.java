@@ -41,9 +41,12 @@ public class StartTest {
                 .putString("username", username).putString("password", password).putLong("timestamp", timestamp).commit();
     }
 
+    /** starts the app and waits until Home has opened its pop-up ad, its last request */
     private static MainActivity start() {
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        return Shop.next(loading, MainActivity.class);
+        MainActivity main = Shop.next(loading, MainActivity.class);
+        assertEquals(ProductPopActivity.class.getName(), Shop.started(main));
+        return main;
     }
 
     @Test
@@ -55,8 +58,6 @@ public class StartTest {
         Shop.idleUntil(() -> Shop.texts(main).contains("摇一摇"));
         assertEquals("one view per module of the eleven show types", 11, modules.getChildCount());
         assertTrue(Shop.texts(main).contains("新用户下单立减10元"));
-        // the pop-up ad of position 10 opens over Home
-        assertEquals(ProductPopActivity.class.getName(), Shop.started(main));
     }
 
     @Test
@@ -76,6 +77,7 @@ public class StartTest {
     @Test
     public void tabsSwitchOnlyToAnotherTabAndGuardTheCart() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Shop.started(main); // Home's pop-up ad
         NavigationItem home = main.findViewById(R.id.navHome);
         NavigationItem find = main.findViewById(R.id.navPreferential);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main) instanceof HomeFragment);

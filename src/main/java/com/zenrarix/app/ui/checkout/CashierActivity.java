@@ -227,7 +227,7 @@ public class CashierActivity extends BaseActivity {
         setContentView(R.layout.activity_cashier);
 
         // Run before reading the intent; a missing "data" extra throws in the lines below.
-        cashierActivity = new CashierActivity();
+        cashierActivity = this;
 
         data = (OrderSubmitResult) getIntent().getSerializableExtra("data");
 
@@ -402,7 +402,10 @@ public class CashierActivity extends BaseActivity {
                                 pay.sign = wxPayReq.getSign();
                                 regToWxV2();
 
-                                apiV2.sendReq(pay);
+                                // WeChat not installed: sendReq refuses, which is a failed payment
+                                if (!apiV2.sendReq(pay)) {
+                                    wechatpayHandler.sendEmptyMessage(WECHAT_PAY);
+                                }
                             }
 
                             RoleDialog.dismissDialog();

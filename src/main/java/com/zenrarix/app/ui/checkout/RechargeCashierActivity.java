@@ -288,7 +288,10 @@ public class RechargeCashierActivity extends BaseActivity {
                                 req.sign = orderInfo.getSign();
 
                                 regToWxV2();
-                                apiV2.sendReq(req);
+                                // WeChat not installed: sendReq refuses, which is a failed payment
+                                if (!apiV2.sendReq(req)) {
+                                    wechatpayHandler.sendEmptyMessage(WECHAT_PAY);
+                                }
                             }
 
                             RoleDialog.dismissDialog();

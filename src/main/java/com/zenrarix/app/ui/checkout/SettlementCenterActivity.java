@@ -196,6 +196,7 @@ public class SettlementCenterActivity extends BaseActivity {
                                     RedPackFee=Double.parseDouble(dataInfo.get("Amount").getAsString());
                                     Redpack.setText(dataInfo.get("Amount").getAsString());
                                 }
+                                calculatPayablePrice();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -41,8 +41,9 @@ public class VerifyDialog extends Dialog{
     private Handler mHandler;
 
     /**
-     * payWay is compared with "ALI", "WX" and "cash"; any other value gets through the check but
-     * takes no further step. handler is passed to the cash-on-delivery confirm menu.
+     * payWay is compared with "ALI", "WXV2" and "cash", the values the cashier hands in; any other
+     * value gets through the check but takes no further step. handler is passed to the
+     * cash-on-delivery confirm menu.
      */
     public VerifyDialog(Context context, Activity activity, int theme, String payWay, OrderSubmitResult data, Handler handler){
         super(context, theme);
@@ -107,7 +108,7 @@ public class VerifyDialog extends Dialog{
                                         // while the request runs.
                                         CashierActivity.getInstanceOf().pay(payWay, data.getTID());
                                         dismiss();
-                                    } else if (payWay.equals("WX")) {
+                                    } else if (payWay.equals("WXV2")) {
                                         CashierActivity.getInstanceOf().pay(payWay, data.getTID());
                                         dismiss();
                                     } else if (payWay.equals("cash")) {

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -140,9 +141,12 @@ public class CatalogTest {
         Store.User user = Shop.newUser();
         Shop.login(user);
         ProductDetailActivity detail = detail("P1002");
-        Shop.idleUntil(() -> detail.findViewById(R.id.btnAddCart).hasOnClickListeners());
+        // the spec sheet is built when the product's specs arrive
+        Shop.idleUntil(() -> detail.findViewById(R.id.btnAddCart).hasOnClickListeners()
+                && ReflectionHelpers.getField(detail, "bottomView") != null);
         detail.findViewById(R.id.btnAddCart).performClick();
-        Shop.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Shop.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.add_product) != null);
         Dialog sheet = ShadowDialog.getLatestDialog();
         TextView add = sheet.findViewById(R.id.add_product);
         add.performClick();
@@ -193,6 +197,7 @@ public class CatalogTest {
         ProductDetailActivity detail = detail("P1001");
         int before = Shop.store().shareLogs.size();
         detail.findViewById(R.id.btnShare).performClick();
+        Shop.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnWeixin) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnWeixin).performClick();
         // WeChat is not installed here: the share fails and that is logged
         Shop.toastShows("分享失败");
