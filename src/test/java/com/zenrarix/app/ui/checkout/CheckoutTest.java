@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -147,7 +148,7 @@ public class CheckoutTest {
         NumberPicker province = ReflectionHelpers.getField(editor, "provincePicker");
         ReflectionHelpers.callInstanceMethod(NumberPicker.class, province, "setValueInternal",
                 ReflectionHelpers.ClassParameter.from(int.class, 1), ReflectionHelpers.ClassParameter.from(boolean.class, true));
-        Shop.idleUntil(() -> true);
+        ShadowLooper.idleMainLooper();
         PopupWindow popup = ReflectionHelpers.getField(editor, "mPopView");
         popup.getContentView().findViewById(R.id.btnOk).performClick();
         assertEquals("天津市-市辖区-和平区", ((TextView) editor.findViewById(R.id.btnUserArea)).getText().toString());
@@ -251,7 +252,7 @@ public class CheckoutTest {
     @Test
     public void cashOnDeliveryMakesTheOrderWaitForShipment() {
         CashierActivity cashier = cashier("P1001");
-        Shop.idleUntil(() -> true);
+        ShadowLooper.idleMainLooper();
         cashier.findViewById(R.id.offlinePay).performClick();
         Shop.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
         ProductOrderDetailActivity detail = Shop.next(cashier, ProductOrderDetailActivity.class);
