@@ -360,6 +360,12 @@ final class OrderApi {
                 return Json.ok("支付方式已改为" + mode);
             }
         }
+        for (Store.GroupOrder g : u.groupOrders) {
+            if (g.orderNo.equals(billNo)) {
+                g.payMode = mode;
+                return Json.ok("支付方式已改为" + mode);
+            }
+        }
         Order o = order(billNo);
         if (o == null || !u.orders.contains(o)) {
             return Json.fail("订单不存在");

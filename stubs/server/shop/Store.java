@@ -25,7 +25,7 @@ public final class Store {
     final Map<String, String> pushTokens = new HashMap<>();
     final List<String[]> recharges = new ArrayList<>();
     final List<GroupPlan> plans = new ArrayList<>();
-    final Map<Integer, Group> groups = new LinkedHashMap<>();
+    public final Map<Integer, Group> groups = new LinkedHashMap<>();
     public final Map<Integer, Map<String, Object>> shareLogs = new HashMap<>();
 
     /** the known user of the seed: 13800000000 / 123456 */
@@ -178,7 +178,7 @@ public final class Store {
         plans.add(p);
     }
 
-    synchronized Group newGroup(GroupPlan plan, User head) {
+    public synchronized Group newGroup(GroupPlan plan, User head) {
         Group g = new Group();
         g.id = ids.incrementAndGet();
         g.plan = plan;
@@ -188,7 +188,7 @@ public final class Store {
         return g;
     }
 
-    GroupPlan plan(String id) {
+    public GroupPlan plan(String id) {
         for (GroupPlan p : plans) {
             if (String.valueOf(p.id).equals(id)) {
                 return p;
@@ -331,7 +331,7 @@ public final class Store {
         public long endTime;
         public final List<String> members = new ArrayList<>();
 
-        int left() {
+        public int left() {
             return Math.max(0, plan.limit - members.size());
         }
 
