@@ -2,9 +2,11 @@ package com.zenrarix.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.zenrarix.app.bean.UserInfo;
@@ -82,13 +84,25 @@ public final class Shop {
         return info;
     }
 
-    /** clicks the view under root that shows exactly this text */
+    /** taps the view under root that shows exactly this text, as a finger would: the clickable view or list item it is in takes the tap */
     public static void clickText(View root, String text) {
         View view = find(root, text);
         if (view == null) {
             throw new AssertionError("no view shows " + text);
         }
-        view.performClick();
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (v.isClickable()) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError(text + " is in nothing that can be tapped");
     }
 
     private static View find(View view, String text) {
@@ -151,6 +165,24 @@ public final class Shop {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** lets the screen draw its next frames, then waits until every request that the app has queued by then is answered and handled */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        final boolean[] done = new boolean[1];
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... nothing) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void nothing) {
+                done[0] = true;
+            }
+        }.execute();
+        idleUntil(() -> done[0]);
     }
 
     /** runs the main looper until the condition holds, for at most ten seconds */

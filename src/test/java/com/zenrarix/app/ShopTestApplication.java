@@ -12,6 +12,10 @@ import com.zenrarix.app.ui.BaseApplication;
 
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.lang.reflect.Field;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * The app's own Application as the host runs it. Robolectric cannot load Android native
  * libraries, so SoLoader is put in test mode before Fresco starts, and Fresco, once the app has
@@ -20,12 +24,21 @@ import org.robolectric.shadows.ShadowChoreographer;
  * tells a shown activity's window that the app is visible (a device's does), which leaves every
  * Fresco image hidden, so that is told here once the window is up. Frames are drawn as the
  * looper's clock reaches them, as a device's display does, so that an endless animation (a
- * loading spinner) cannot keep the main looper busy forever.
+ * loading spinner) cannot keep the main looper busy forever. The host drops the main looper's
+ * queue at the end of each test, and with it ButterKnife's re-enabling of taps after a former
+ * test's last one, so taps are enabled again here.
  */
 public class ShopTestApplication extends BaseApplication {
     @Override
     public void onCreate() {
         ShadowChoreographer.setPaused(true);
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         SoLoader.setInTestMode();
         super.onCreate();
         Fresco.shutDown();

@@ -78,8 +78,10 @@ public class OrdersTest {
         ProductOrderListActivity list = Robolectric.buildActivity(ProductOrderListActivity.class,
                 new Intent().putExtra("status", "")).setup().get();
         Shop.idleUntil(() -> Shop.texts(list).contains(order.tid));
+        Shop.settle();
         list.findViewById(R.id.btnFinished).performClick();
-        Shop.idleUntil(() -> list.findViewById(R.id.viewEmptyOrder).getVisibility() == View.VISIBLE);
+        Shop.settle();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.viewEmptyOrder).getVisibility());
         list.findViewById(R.id.btnWaitPay).performClick();
         Shop.idleUntil(() -> Shop.texts(list).contains(order.tid) && list.findViewById(R.id.viewEmptyOrder).getVisibility() != View.VISIBLE);
         ListView rows = rows(list);
