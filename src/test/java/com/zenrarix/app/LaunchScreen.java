@@ -40,6 +40,7 @@ public class LaunchScreen {
             final Activity main = Shop.next(activity, MainActivity.class);
             Shop.idleUntil(() -> ((LinearLayout) main.findViewById(R.id.layout)).getChildCount() > 0);
             activity = main;
+            Shop.settle();
         } else {
             long settled = System.currentTimeMillis() + 3000;
             Shop.idleUntil(() -> System.currentTimeMillis() > settled);
