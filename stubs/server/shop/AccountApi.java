@@ -77,6 +77,17 @@ public final class AccountApi {
         }
     }
 
+    /** the user of a web API call (by its plain or encrypted CusNo), or a failure in the web API's shape */
+    Object withWebUser(String cusNo, java.util.function.Function<User, Object> action) {
+        User u = store.byCusNo(cusNo);
+        if (u == null) {
+            return Json.webFail("请先登录");
+        }
+        synchronized (store) {
+            return action.apply(u);
+        }
+    }
+
     private Object login(Req r) {
         User u = store.byName(r.get("UserName"));
         if (u == null || !u.pwd.equals(r.get("Pwd"))) {

@@ -18,10 +18,12 @@ import shop.Store.User;
 final class GroupApi {
     private final ShopServer server;
     private final Store store;
+    private final AccountApi users;
 
-    GroupApi(ShopServer server) {
+    GroupApi(ShopServer server, AccountApi users) {
         this.server = server;
         this.store = server.store;
+        this.users = users;
     }
 
     void register() {
@@ -49,7 +51,7 @@ final class GroupApi {
                 return Json.web(list);
             }
         });
-        server.path("/GroupPlan/GroupPlanJoinCheck", r -> withUser(r.get("EncryptCusNo"), u -> {
+        server.path("/GroupPlan/GroupPlanJoinCheck", r -> users.withWebUser(r.get("EncryptCusNo"), u -> {
             String refusal = refusal(u, r.getInt("GroupPlanDetailID", 0));
             return refusal == null ? Json.web(200, "可以参加", null) : Json.webFail(refusal);
         }));
@@ -59,8 +61,8 @@ final class GroupApi {
                 return g == null ? Json.webFail("该团不存在") : Json.web(info(g));
             }
         });
-        server.path("/GroupPlan/GroupPlanOrderSubmit", r -> withUser(r.get("CusNo"), u -> submit(u, r)));
-        server.path("/GroupPlan/GroupPlanOrder", r -> withUser(r.get("CusNo"), u -> {
+        server.path("/GroupPlan/GroupPlanOrderSubmit", r -> users.withWebUser(r.get("CusNo"), u -> submit(u, r)));
+        server.path("/GroupPlan/GroupPlanOrder", r -> users.withWebUser(r.get("CusNo"), u -> {
             List<GroupOrder> newest = new ArrayList<>(u.groupOrders);
             java.util.Collections.reverse(newest);
             List<Object> page = new ArrayList<>();
@@ -69,16 +71,6 @@ final class GroupApi {
             }
             return Json.web(page);
         }));
-    }
-
-    private Object withUser(String cusNo, java.util.function.Function<User, Object> action) {
-        User u = store.byCusNo(cusNo);
-        if (u == null) {
-            return Json.webFail("请先登录");
-        }
-        synchronized (store) {
-            return action.apply(u);
-        }
     }
 
     private static Map<String, Object> plan(GroupPlan p) {

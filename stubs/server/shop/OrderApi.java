@@ -94,7 +94,7 @@ final class OrderApi {
             return Json.ok(list);
         });
         server.method("jdm.app.order.check", r -> Json.obj("result", "1", "data", "帮朋友下单（收货人为朋友）"));
-        server.path("/Order/GetRedpack", r -> withWebUser(r, u -> Json.web(Json.obj(
+        server.path("/Order/GetRedpack", r -> users.withWebUser(r.get("CusNo"), u -> Json.web(Json.obj(
                 "Gift", Arrays.asList(Json.obj("Title", "精美小样一份", "Code", "G1", "Num", 1)),
                 "RedPack", u.redpack > 0 ? Arrays.asList(Json.obj("Title", "新人红包", "Amount", Store.money(u.redpack), "Limit", "0"))
                         : Collections.emptyList()))));
@@ -115,7 +115,7 @@ final class OrderApi {
                 return Json.web(o != null && needsRealName(o) && !owner(o).verified ? 1 : 0);
             }
         });
-        server.path("/Cart/CardInfoSubmit", r -> withWebUser(r, u -> {
+        server.path("/Cart/CardInfoSubmit", r -> users.withWebUser(r.get("CusNo"), u -> {
             if (r.get("Name").trim().isEmpty() || !r.get("CardNo").matches("\\d{17}[\\dXx]")) {
                 return Json.web(400, "请填写正确的姓名和身份证号", null);
             }
@@ -189,16 +189,6 @@ final class OrderApi {
             return Json.fail("充值订单不能取消");
         }));
         server.method("jdm.app.uc.ticket.get", r -> users.withUser(r, this::shake));
-    }
-
-    private Object withWebUser(Req r, java.util.function.Function<User, Object> action) {
-        User u = store.byCusNo(r.get("CusNo"));
-        if (u == null) {
-            return Json.webFail("请先登录");
-        }
-        synchronized (store) {
-            return action.apply(u);
-        }
     }
 
     private static void fill(Address a, Req r) {
