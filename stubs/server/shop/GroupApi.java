@@ -115,7 +115,7 @@ final class GroupApi {
     private Map<String, Object> info(Group g) {
         List<Object> members = new ArrayList<>();
         for (String cusNo : g.members) {
-            members.add(Json.obj("GDID", cusNo, "CusNo", cusNo, "Header", cusNo.equals(g.head) ? "1" : "0",
+            members.add(Json.obj("GDID", cusNo, "CusNo", cusNo, "Header", cusNo.equals(g.head) ? "团长" : "",
                     "HeadImage", Store.IMG + "avatar-" + cusNo + ".png", "GroupOrderNo", "", "OtherInfo", ""));
         }
         Map<String, Object> d = detail(g.plan);

@@ -143,6 +143,15 @@ public class InfiniteIndicatorLayout extends FrameLayout {
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			View view = mSliders.get(position).getView();
+			if (!view.hasOnClickListeners()) {
+				// ViewPager接走了触摸，没有自己点击事件的页把点击交给本布局的监听
+				view.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						performClick();
+					}
+				});
+			}
 			container.addView(view);
 			return view;
 		}

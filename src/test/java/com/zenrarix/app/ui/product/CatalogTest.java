@@ -2,6 +2,8 @@ package com.zenrarix.app.ui.product;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -213,7 +215,12 @@ public class CatalogTest {
         Store.User user = Shop.newUser();
         Shop.login(user);
         ProductDetailActivity detail = detail("P1001");
-        detail.findViewById(R.id.indicatorView).performClick();
+        // once drawn, a finger's tap on the pictures, which the pager under them receives
+        Shop.settle();
+        View pictures = detail.findViewById(R.id.indicatorView);
+        long now = SystemClock.uptimeMillis();
+        pictures.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pictures.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         assertEquals(ProductPhotoView.class.getName(), Shop.started(detail));
         detail.findViewById(R.id.depreciate_notice).performClick();
         WebViewActivity notice = Shop.next(detail, WebViewActivity.class);
