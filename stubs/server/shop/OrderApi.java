@@ -394,6 +394,7 @@ final class OrderApi {
             if (amount < 0) {
                 return Json.webFail("订单不需要支付");
             }
+            store.payModes.put(no, r.get("PayMode"));
             String nonce = Long.toHexString(store.random.nextLong());
             String param = r.get("PayMode").startsWith("WX")
                     ? ShopServer.GSON.toJson(Json.obj("appid", "YOUR_WECHAT_APP_ID_V2", "partnerid", "1900000109", "prepayid",

@@ -27,6 +27,8 @@ public final class Store {
     final List<GroupPlan> plans = new ArrayList<>();
     public final Map<Integer, Group> groups = new LinkedHashMap<>();
     public final Map<Integer, Map<String, Object>> shareLogs = new HashMap<>();
+    /** the pay mode that each bill's last payment parameters were made for */
+    public final Map<String, String> payModes = new HashMap<>();
 
     /** the known user of the seed: 13800000000 / 123456 */
     public static final String SEED_USER = "13800000000";

@@ -41,6 +41,7 @@ public class AdsOnClickListener implements View.OnClickListener, BaseSliderView.
 	 * 
 	 */
 	public void onClickEvent() {
+		String adParam = ads.getParam();
 		if(!TextUtils.isEmpty(ads.getIsneedLogin())){
 			//是否需要登录
 			if("1".equals(ads.getIsneedLogin())&&ConfigureManager.getInstance().getUserInfo()==null){
@@ -49,23 +50,23 @@ public class AdsOnClickListener implements View.OnClickListener, BaseSliderView.
 			}
 			else if("1".equals(ads.getIsneedLogin())&&ConfigureManager.getInstance().getUserInfo()!=null){
 				//添加不带分享的URL
-				ads.setParam(ads.getParam()+"/"+ConfigureManager.getInstance().getEncryptCusNo());
-				WebViewActivity.addNoShareUrl(ads.getParam());
+				adParam = adParam+"/"+ConfigureManager.getInstance().getEncryptCusNo();
+				WebViewActivity.addNoShareUrl(adParam);
 			}
 			
 		}
 		
 		if ("WEB".equalsIgnoreCase(ads.getType())) {
 			Intent intent = new Intent(context, WebViewActivity.class);
-			intent.putExtra("url", ads.getParam());
+			intent.putExtra("url", adParam);
 			context.startActivity(intent);
 		} else if ("LIST".equalsIgnoreCase(ads.getType())) {
 			Intent intent = new Intent(context, ProductListActivity.class);
-			intent.putExtra("param", ads.getParam());
+			intent.putExtra("param", adParam);
 			context.startActivity(intent);
 		} else if ("SINGLE".equalsIgnoreCase(ads.getType())) {
 			HashMap<String, String> param = new HashMap<String, String>();
-			String[] params = ads.getParam().split("[&]");
+			String[] params = adParam.split("[&]");
 			String code = "";
 			for (String p : params) {
 				String[] ps = p.split("[=]");
@@ -80,13 +81,13 @@ public class AdsOnClickListener implements View.OnClickListener, BaseSliderView.
 			intent.putExtra("code", code);
 			context.startActivity(intent);
 		} else if ("MODULE".equalsIgnoreCase(ads.getType())) {
-			if ("more".equalsIgnoreCase(ads.getParam())) {
+			if ("more".equalsIgnoreCase(adParam)) {
 				Intent intent = new Intent(context, MoreFunctionsActivity.class);
 				context.startActivity(intent);
-			} else if ("shake".equalsIgnoreCase(ads.getParam())) {
+			} else if ("shake".equalsIgnoreCase(adParam)) {
 				Intent intent = new Intent(context, ShakeActivity.class);
 				context.startActivity(intent);
-			} else if ("recharge".equalsIgnoreCase(ads.getParam())) {
+			} else if ("recharge".equalsIgnoreCase(adParam)) {
 				Intent intent = new Intent(context, RechargeActivity.class);
 				context.startActivity(intent);
 			}

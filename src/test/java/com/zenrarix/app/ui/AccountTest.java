@@ -178,6 +178,8 @@ public class AccountTest {
         click(nickname, R.id.btnYes);
         Shop.toastShows("昵称修改成功");
         assertEquals("新昵称", user.nickName);
+        MyProfileActivity back = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        assertEquals("新昵称", ((TextView) back.findViewById(R.id.nickname)).getText().toString());
     }
 
     @Test
@@ -203,18 +205,21 @@ public class AccountTest {
     }
 
     @Test
-    public void userCentreShowsTheWaitingOrdersAndLogsOut() {
+    public void userCentreShowsTheWaitingOrdersAndTheServersBalanceAndLogsOut() {
         Store.User user = Shop.newUser();
         Store.Order order = new Store.Order();
         order.tid = "T-wait";
         user.orders.add(order);
         Shop.login(user);
+        user.balance = 88; // a top-up since the login
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Shop.started(main); // Home's pop-up ad
         click(main, R.id.navUser);
         Shop.idleUntil(() -> main.findViewById(R.id.waitPayNum) != null
                 && ((TextView) main.findViewById(R.id.waitPayNum)).getText().toString().equals("1"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.waitPayNum).getVisibility());
+        TextView balance = main.findViewById(R.id.userBanlance);
+        Shop.idleUntil(() -> "余额：￥88.00".equals(balance.getText().toString()));
 
         click(main, R.id.btnLogout);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

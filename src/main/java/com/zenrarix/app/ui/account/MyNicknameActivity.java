@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.zenrarix.app.R;
 import com.zenrarix.app.bean.Response;
+import com.zenrarix.app.bean.UserInfo;
 import com.zenrarix.app.tool.ConfigureManager;
 import com.zenrarix.app.tool.CustomAsyncTask;
 import com.zenrarix.app.tool.RoleDialog;
@@ -69,8 +70,11 @@ public class MyNicknameActivity extends BaseActivity {
                             if (Util.isEmpty(response.getData())) {
                                 Util.toast(baseActivity, R.string.response_null);
                             } else {
-                                // The screen closes only on a success that carries a message. The
-                                // nickname in the cached user info is not updated here.
+                                // The screen closes only on a success that carries a message;
+                                // the cached user takes the new nickname.
+                                UserInfo user = ConfigureManager.getInstance().getUserInfo();
+                                user.setNickName(sNickname);
+                                ConfigureManager.getInstance().setUserInfo(baseActivity, user);
                                 Util.toast(baseActivity, (String) response.getData());
                                 finish();
                             }

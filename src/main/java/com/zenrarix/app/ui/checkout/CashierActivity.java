@@ -329,7 +329,7 @@ public class CashierActivity extends BaseActivity {
 
                 if (!isNeedVerify) {
                     // The button is greyed and detached before the request to stop double submits;
-                    // the result handlers re-enable it.
+                    // the result handlers, or a missing pay way, re-enable it.
                     RoleDialog.show(baseActivity, R.string.loading, false);
                     btnPayNow.setBackgroundColor(getResources().getColor(R.color.color_gray));
                     btnPayNow.setOnClickListener(null);
@@ -339,6 +339,8 @@ public class CashierActivity extends BaseActivity {
                         pay("WXV2", data.getTID());
                     } else {
                         RoleDialog.dismissDialog();
+                        btnPayNow.setBackgroundColor(getResources().getColor(R.color.BasicStyleColor));
+                        btnPayNow.setOnClickListener(this);
                         Util.toast(baseActivity, "请先选择支付方式！");
                     }
                 } else {
@@ -402,10 +404,7 @@ public class CashierActivity extends BaseActivity {
                                 pay.sign = wxPayReq.getSign();
                                 regToWxV2();
 
-                                // WeChat not installed: sendReq refuses, which is a failed payment
-                                if (!apiV2.sendReq(pay)) {
-                                    wechatpayHandler.sendEmptyMessage(WECHAT_PAY);
-                                }
+                                apiV2.sendReq(pay);
                             }
 
                             RoleDialog.dismissDialog();

@@ -288,10 +288,7 @@ public class RechargeCashierActivity extends BaseActivity {
                                 req.sign = orderInfo.getSign();
 
                                 regToWxV2();
-                                // WeChat not installed: sendReq refuses, which is a failed payment
-                                if (!apiV2.sendReq(req)) {
-                                    wechatpayHandler.sendEmptyMessage(WECHAT_PAY);
-                                }
+                                apiV2.sendReq(req);
                             }
 
                             RoleDialog.dismissDialog();

@@ -547,6 +547,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, Scrol
                                 return;
                             }
                             noticeView.setVisibility(View.VISIBLE);
+                            noticeViewFlipper.removeAllViews();
                             for (Notice n : noticeResponse.getData()) {
                                 view = View.inflate(baseActivity, R.layout.view_noice_text, null);
                                 ((TextView)view).setText(n.Notice);

@@ -97,6 +97,9 @@ public class NewCategoryFragment extends BaseFragment {
 						if (position == 0) {
 							
 							listView.getChildAt(0).setBackgroundColor(Color.parseColor("#ffffff"));
+							if (contentFragment != null) {
+								ft.hide(contentFragment);
+							}
 							if (childFragment == null) {
 								childFragment = new GeneralRankFragment();
 								ft.add(R.id.category_fragment, childFragment);

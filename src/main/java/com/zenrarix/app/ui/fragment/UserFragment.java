@@ -205,6 +205,7 @@ public class UserFragment extends BaseFragment {
 			pullUserState();
 			LoadUCAD();
 		} else {
+			userAvatar.setImageURI((Uri) null);
 			unlogin.setVisibility(View.VISIBLE);
 			username.setVisibility(View.GONE);
 			userBanlance.setVisibility(View.GONE);
@@ -417,9 +418,6 @@ public class UserFragment extends BaseFragment {
 												R.string.response_null);
 										return;
 									} else {
-										// The parsed fund value is not used; the balance line is
-										// redrawn from the cached user info. This only re-renders
-										// the value already shown in setDefault.
 										Response<String> userFundResult = Util.gson
 												.fromJson(
 														response,
@@ -428,10 +426,7 @@ public class UserFragment extends BaseFragment {
 										if (isAdded()) {
 											userBanlance.setText("余额："
 													+ "￥"
-													+ ConfigureManager
-															.getInstance()
-															.getUserInfo()
-															.getAccount());
+													+ userFundResult.getData());
 										}
 
 									}

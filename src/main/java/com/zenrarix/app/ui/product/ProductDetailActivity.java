@@ -607,6 +607,10 @@ public class ProductDetailActivity extends BaseActivity {
                                                 attrMap.put(clothList.get(0).getStock().get(i).getSpec(), clothList.get(0).getStock().get(i).getCount());
                                             }
                                             attribute2 = String.valueOf(sizeList.get(position).getName());
+                                            // 还没选颜色时只记下尺码，库存等选了颜色再查
+                                            if (attribute1 == null) {
+                                                return false;
+                                            }
                                             int stockNum = attrMap.get(attribute1 + attribute2);
                                             if (stockNum < 1) {
                                                 numberButton.setBuyMax(1);
@@ -976,7 +980,7 @@ public class ProductDetailActivity extends BaseActivity {
     private void collect() {
         Map<String, Object> pMap = Util.generateParams(new String[]{"method", "CusNo",
                         "Code", "UUID"},
-                "jdm.app.collect", ConfigureManager.getInstance().getCusNo(),
+                isCollected ? "jdm.app.uc.collect.cancel" : "jdm.app.collect", ConfigureManager.getInstance().getCusNo(),
                 detail.getCode(), ConfigureManager.getDeviceToken(baseActivity));
         final boolean is = isCollected;
         RoleDialog.show(this, getString(R.string.loading), true);
@@ -1016,7 +1020,7 @@ public class ProductDetailActivity extends BaseActivity {
                         break;
                 }
             }
-        }).execute("http://api.v2.shop.example/app/collect", pMap);
+        }).execute(is ? "http://api.v2.shop.example/app/uccollectcancel" : "http://api.v2.shop.example/app/collect", pMap);
     }
 
     private void addCart() {

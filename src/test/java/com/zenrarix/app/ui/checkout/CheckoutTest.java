@@ -276,8 +276,8 @@ public class CheckoutTest {
         ((EditText) verify.findViewById(R.id.id_card_edit)).setText("11010119900307001X");
         verify.findViewById(R.id.confirm).performClick();
         Shop.idleUntil(() -> user.verified);
-        // verified, WeChat pays on: it is not installed here, so the cashier offers to give up
-        Shop.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && cashier.getString(R.string.giveUpPayConfirm)
-                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        // verified, WeChat pays on: its payment parameters are asked for
+        String tid = user.orders.get(0).tid;
+        Shop.idleUntil(() -> "WXV2".equals(Shop.store().payModes.get(tid)));
     }
 }

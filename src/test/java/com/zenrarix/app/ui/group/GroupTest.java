@@ -107,6 +107,12 @@ public class GroupTest {
         assertEquals(user.cusNo, group.head);
         assertEquals("149.0", ((TextView) cashier.findViewById(R.id.payable)).getText().toString());
         assertEquals(View.GONE, cashier.findViewById(R.id.offlinePay).getVisibility());
+        // no pay way is ticked for a group order: asked for one, the button still pays
+        cashier.findViewById(R.id.btnPayNow).performClick();
+        assertEquals("请先选择支付方式！", Shop.toast());
+        cashier.findViewById(R.id.aliPay).performClick();
+        cashier.findViewById(R.id.btnPayNow).performClick();
+        Shop.idleUntil(() -> "ALI".equals(Shop.store().payModes.get(order.orderNo)));
     }
 
     @Test

@@ -155,8 +155,8 @@ public class CatalogTest {
         assertEquals("请先选择您需要的颜色、尺码！", Shop.toast());
         TagFlowLayout colours = sheet.findViewById(R.id.color_kind);
         TagFlowLayout sizes = sheet.findViewById(R.id.size_kind);
-        colours.getChildAt(0).performClick(); // 白色
-        sizes.getChildAt(2).performClick(); // XL: none left
+        sizes.getChildAt(2).performClick(); // XL, before a colour
+        colours.getChildAt(0).performClick(); // 白色: no XL left
         assertEquals("库存不足", add.getText().toString());
         sizes.getChildAt(0).performClick(); // M
         assertEquals("加入购物车", add.getText().toString());
@@ -186,6 +186,9 @@ public class CatalogTest {
         Shop.toastShows("收藏成功");
         assertTrue(user.favourites.contains("P1007"));
         Shop.idleUntil(() -> user.history.size() == 2);
+        detail.findViewById(R.id.btnCollect).performClick();
+        Shop.toastShows("已取消收藏");
+        assertFalse(user.favourites.contains("P1007"));
 
         detail.findViewById(R.id.btnViewTrack).performClick();
         ProductViewTrackActivity track = Shop.next(detail, ProductViewTrackActivity.class);
