@@ -1020,7 +1020,7 @@ public class ProductDetailActivity extends BaseActivity {
                         break;
                 }
             }
-        }).execute(is ? "http://api.v2.shop.example/app/uccollectcancel" : "http://api.v2.shop.example/app/collect", pMap);
+        }).execute(isCollected ? "http://api.v2.shop.example/app/uccollectcancel" : "http://api.v2.shop.example/app/collect", pMap);
     }
 
     private void addCart() {
