@@ -137,7 +137,7 @@ public class Util {
 					toast(activity, "已是最新版本");
 				}
 			}
-		}).execute("http://api.v2.shop.example/app/apphandler",
+		}).execute("https://api.v2.shop.example/app/apphandler",
 				generateParams(new String[] { "method", "ClientType" }, "jdm.app.version.get", "2"));
 	}
 

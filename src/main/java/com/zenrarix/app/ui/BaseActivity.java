@@ -105,9 +105,11 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		ConfigureManager.getInstance().setUserInfo(
-				BaseApplication.getInstance().getApplicationContext(),
-				(UserInfo) savedInstanceState.getSerializable("user"));
+		UserInfo user = (UserInfo) savedInstanceState.getSerializable("user");
+		if (user != null) {
+			ConfigureManager.getInstance().setUserInfo(
+					BaseApplication.getInstance().getApplicationContext(), user);
+		}
 	}
 
 	protected boolean useEventBus() {

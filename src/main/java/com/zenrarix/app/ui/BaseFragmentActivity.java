@@ -101,9 +101,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		ConfigureManager.getInstance().setUserInfo(
-				BaseApplication.getInstance().getApplicationContext(),
-				(UserInfo) savedInstanceState.getSerializable("user"));
+		UserInfo user = (UserInfo) savedInstanceState.getSerializable("user");
+		if (user != null) {
+			ConfigureManager.getInstance().setUserInfo(
+					BaseApplication.getInstance().getApplicationContext(), user);
+		}
 	}
 
 	protected boolean useEventBus() {

@@ -42,6 +42,14 @@ public class FindPasswordActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnNextStep:
@@ -110,7 +118,7 @@ public class FindPasswordActivity extends BaseActivity {
 					}
 				});
 		customAsyncTask.execute(
-				"http://api.v2.mall.example/app",
+				"https://api.v2.mall.example/app",
 				Util.generateParams(
 						new String[] { "method", "Step", "Type", "Username", "Content",
 								"CheckCode" }, "jhcd.app.findpwd", "1", "0", phoneStr, phoneStr,
@@ -187,7 +195,7 @@ public class FindPasswordActivity extends BaseActivity {
 					}
 				});
 		customAsyncTask.execute(
-				"http://api.v2.mall.example/app",
+				"https://api.v2.mall.example/app",
 				Util.generateParams(new String[] { "method", "Step", "Type", "Username", "Content" },
 						"jhcd.app.findpwd", "0", "0", phoneStr, phoneStr));
 	}

@@ -54,7 +54,7 @@ public class LoadingActivity extends BaseActivity {
 		protected Ads doInBackground(Object... arg0) {
 			try {
 				String resp = HttpUtil.post(
-						"http://api.v2.mall.example/app/adlist",
+						"https://api.v2.mall.example/app/adlist",
 						Util.generateParams(new String[] { "method", "Postion", "ClientType" },
 								"jdm.app.ad.list.v2", "6", "2"));
 				Response<List<Ads>> res = Util.gson.fromJson(resp,
@@ -153,7 +153,7 @@ public class LoadingActivity extends BaseActivity {
 
 	private void login(String username, String password) throws IOException {
 		String resp = HttpUtil.post(
-				"http://api.v2.mall.example/app/login",
+				"https://api.v2.mall.example/app/login",
 				Util.generateParams(new String[] { "method", "UserName", "Pwd", "Token" },
 						"jdm.app.login", username, password, ConfigureManager.getDeviceToken(this)));
 		if (!TextUtils.isEmpty(resp)) {
@@ -178,7 +178,7 @@ public class LoadingActivity extends BaseActivity {
 		Log.d("UNION_LOGIN", "openid : " + openid + " \nnickname : "
 				+ openname + " \n type : " + opentype);
 		String resp = HttpUtil.post(
-				"http://api.v2.mall.example/app/login",
+				"https://api.v2.mall.example/app/login",
 				Util.generateParams(new String[] { "method", "Openid", "NickName", "Type" },
 						"jdm.app.login.open", openid, openname, opentype));
 		if (!TextUtils.isEmpty(resp)) {

@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity {
 				ConfigureManager.getInstance().setUserInfo(baseActivity, userInfo);
 				finish();
 			}
-		}).execute("http://api.v2.mall.example/app/login",
+		}).execute("https://api.v2.mall.example/app/login",
 				Util.generateParams(new String[] { "method", "UserName", "Pwd", "Token" }, "jdm.app.login", name,
 						pwd, ConfigureManager.getDeviceToken(this)));
 	}

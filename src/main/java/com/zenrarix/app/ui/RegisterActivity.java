@@ -330,10 +330,16 @@ public class RegisterActivity extends BaseActivity {
 					String response = (String) msg.obj;
 					Type type = new TypeToken<Response>() {
 					}.getType();
-					Response result = Util.gson.fromJson(response, type);
+					Response result = null;
+					try {
+						result = Util.gson.fromJson(response, type);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					// The server must report success and also return non-empty data; a success
-					// with empty data shows the empty-response message and the screen stays open.
-					if ("success".equals(result.getResult())) {
+					// with empty data shows the empty-response message and the screen stays open. A
+					// reply that does not parse is a failure.
+					if (result != null && "success".equals(result.getResult())) {
 						if (Util.isEmpty(result.getData())) {
 							Util.toast(baseActivity, R.string.response_null);
 							return;

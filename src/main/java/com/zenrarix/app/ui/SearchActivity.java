@@ -201,7 +201,7 @@ public class SearchActivity extends BaseActivity {
                     default:break;
                 }
             }
-        }).execute("http://api.v2.shop.example/app/hotwords",
+        }).execute("https://api.v2.shop.example/app/hotwords",
                 Util.generateParams(new String[]{"method"}, "jdm.app.hotwords"));
     }
 

@@ -1,6 +1,7 @@
 package com.zenrarix.app.ui;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.widget.LinearLayout;
 
 import com.zenrarix.app.R;
@@ -71,6 +72,17 @@ public class StartTest {
     public void loginSavedMoreThanSevenDaysAgoIsNotUsed() {
         saveAccount(Store.SEED_USER, Store.SEED_PASSWORD, System.currentTimeMillis() - 8L * 24 * 3600 * 1000);
         start();
+        assertNull(ConfigureManager.getInstance().getUserInfo());
+    }
+
+    @Test
+    public void screensRecreatedWhileLoggedOutStayLoggedOut() {
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(LoginActivity.class).setup().saveInstanceState(saved);
+        Robolectric.buildActivity(LoginActivity.class).setup(saved);
+        Bundle savedMain = new Bundle();
+        Robolectric.buildActivity(MainActivity.class).setup().saveInstanceState(savedMain);
+        Robolectric.buildActivity(MainActivity.class).setup(savedMain);
         assertNull(ConfigureManager.getInstance().getUserInfo());
     }
 

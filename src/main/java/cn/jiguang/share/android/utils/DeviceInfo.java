@@ -184,7 +184,7 @@ public class DeviceInfo {
 			for (int i = 0; i < md5bytes.length; i++) {
 				int val = md5bytes[i] & 0xff;
 				if (val < 16) {
-					hexValue.append("");
+					hexValue.append("0");
 				}
 				hexValue.append(Integer.toHexString(val));
 			}
@@ -460,8 +460,12 @@ public class DeviceInfo {
 		if (hasPhoneStatePermission(context)) {
 			TelephonyManager tManager = (TelephonyManager) context
 					.getSystemService(strings[44]);
-			String tel = tManager.getDeviceId();
-			imei = tel != null ? tel : "";
+			try {
+				String tel = tManager.getDeviceId();
+				imei = tel != null ? tel : "";
+			} catch (SecurityException e) {
+				// Android 10 and newer refuse the device id to apps
+			}
 		}
 		return imei;
 	}

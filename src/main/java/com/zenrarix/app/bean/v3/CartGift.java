@@ -35,7 +35,7 @@ public class CartGift implements Serializable
 	/**
 	 * Unlike Gift, Num here is a String, so the two classes are not interchangeable.
 	 */
-	public static class CartGiftBean
+	public static class CartGiftBean implements Serializable
 	{
 		/** 商品编号 */
 		private String Code;
@@ -79,7 +79,7 @@ public class CartGift implements Serializable
 	 * Amount and Limit are strings here, whereas RedPack holds them as ints; convert before
 	 * comparing.
 	 */
-	public static class CartRedPackBean
+	public static class CartRedPackBean implements Serializable
 	{
 		private String Amount;
 		private String Limit;

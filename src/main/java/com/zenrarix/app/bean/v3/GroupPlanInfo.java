@@ -276,11 +276,7 @@ public class GroupPlanInfo implements Serializable
 		GroupDetail = groupDetail;
 	}
 
-	/**
-	 * Not Serializable, although the outer class is; serializing a GroupPlanInfo that holds
-	 * entries here fails with NotSerializableException.
-	 */
-	public static class GroupDetailBean
+	public static class GroupDetailBean implements Serializable
 	{
 		/** 购买编号 */
 		private String GDID;

@@ -100,8 +100,8 @@ public class BindEmailActivity extends BaseActivity {
 				case 1001:
 					String str = (String) msg.obj;
 					Response response = null;
-					// Only this handler guards parsing. A malformed body or a null response is
-					// swallowed here, and the dialog is already dismissed.
+					// A malformed body or a null response is swallowed here, and the dialog is
+					// already dismissed.
 					try {
 						response = Util.gson.fromJson(str, new TypeToken<Response>(){}.getType());
 						if("success".equals(response.getResult())) {
@@ -149,21 +149,26 @@ public class BindEmailActivity extends BaseActivity {
 				switch (msg.what) {
 				case 1001:
 					String str = (String) msg.obj;
-					Response response = Util.gson.fromJson(str, new TypeToken<Response>(){}.getType());
-					if("success".equals(response.getResult())) {
-						if(Util.isEmpty(response.getData())) {
-							Util.toast(baseActivity, R.string.response_null);
+					try {
+						Response response = Util.gson.fromJson(str, new TypeToken<Response>(){}.getType());
+						if("success".equals(response.getResult())) {
+							if(Util.isEmpty(response.getData())) {
+								Util.toast(baseActivity, R.string.response_null);
+							} else {
+								Util.toast(baseActivity, (String) response.getData());
+								Message m = mHandler.obtainMessage();
+								m.what = 0;
+								// Starts a 120-second wait before another code can be requested. The
+								// same handler reveals the code field and submit button.
+								m.arg1 = 120;
+								mHandler.sendMessage(m);
+							}
 						} else {
 							Util.toast(baseActivity, (String) response.getData());
-							Message m = mHandler.obtainMessage();
-							m.what = 0;
-							// Starts a 120-second wait before another code can be requested. The
-							// same handler reveals the code field and submit button.
-							m.arg1 = 120;
-							mHandler.sendMessage(m);
 						}
-					} else {
-						Util.toast(baseActivity, (String) response.getData());
+					} catch (Exception e) {
+						e.printStackTrace();
+						Util.toast(baseActivity, R.string.response_finish);
 					}
 					break;
 				case 9999:

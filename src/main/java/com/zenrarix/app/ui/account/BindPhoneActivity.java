@@ -97,20 +97,24 @@ public class BindPhoneActivity extends BaseActivity {
 				switch (msg.what) {
 				case 1001:
 					String str = (String) msg.obj;
-					// There is no try block here, unlike the email screen, so unparseable or null
-					// JSON throws on the main thread.
-					Response response = Util.gson.fromJson(str, new TypeToken<Response>(){}.getType());
-					if("success".equals(response.getResult())) {
-						if(Util.isEmpty(response.getData())) {
-							Util.toast(baseActivity, R.string.response_null);
+					// Unparseable or null JSON is reported as a failed operation.
+					try {
+						Response response = Util.gson.fromJson(str, new TypeToken<Response>(){}.getType());
+						if("success".equals(response.getResult())) {
+							if(Util.isEmpty(response.getData())) {
+								Util.toast(baseActivity, R.string.response_null);
+							} else {
+								Util.toast(baseActivity, (String) response.getData());
+								// The screen closes only when the result is "success" and data is
+								// non-empty. That data text is shown to the user.
+								finish();
+							}
 						} else {
 							Util.toast(baseActivity, (String) response.getData());
-							// The screen closes only when the result is "success" and data is
-							// non-empty. That data text is shown to the user.
-							finish();
 						}
-					} else {
-						Util.toast(baseActivity, (String) response.getData());
+					} catch (Exception e) {
+						e.printStackTrace();
+						Util.toast(baseActivity, R.string.response_finish);
 					}
 					break;
 				case 9999:
@@ -142,21 +146,26 @@ public class BindPhoneActivity extends BaseActivity {
 				switch (msg.what) {
 				case 1001:
 					String str = (String) msg.obj;
-					Response response = Util.gson.fromJson(str, new TypeToken<Response>(){}.getType());
-					if("success".equals(response.getResult())) {
-						if(Util.isEmpty(response.getData())) {
-							Util.toast(baseActivity, R.string.response_null);
+					try {
+						Response response = Util.gson.fromJson(str, new TypeToken<Response>(){}.getType());
+						if("success".equals(response.getResult())) {
+							if(Util.isEmpty(response.getData())) {
+								Util.toast(baseActivity, R.string.response_null);
+							} else {
+								Util.toast(baseActivity, (String) response.getData());
+								Message m = mHandler.obtainMessage();
+								m.what = 0;
+								// Phone codes lock the get-code button for 60 seconds. The email
+								// screen uses 120.
+								m.arg1 = 60;
+								mHandler.sendMessage(m);
+							}
 						} else {
 							Util.toast(baseActivity, (String) response.getData());
-							Message m = mHandler.obtainMessage();
-							m.what = 0;
-							// Phone codes lock the get-code button for 60 seconds. The email
-							// screen uses 120.
-							m.arg1 = 60;
-							mHandler.sendMessage(m);
 						}
-					} else {
-						Util.toast(baseActivity, (String) response.getData());
+					} catch (Exception e) {
+						e.printStackTrace();
+						Util.toast(baseActivity, R.string.response_finish);
 					}
 					break;
 				case 9999:

@@ -272,12 +272,17 @@ public class DeliveryAddressSelectorActivity extends BaseActivity {
             holder.radioBtnDefault.setOnCheckedChangeListener(null);
 
             final RadioButton rb = holder.radioBtnDefault;
+            rb.setTag(addr.getFieldIdPlus());
 
-            // Message 0 unchecks this row's radio button, message 1 checks it
+            // Message 0 unchecks this row's radio button, message 1 checks it, while the button
+            // still shows this row
             Handler h = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
+                    if (!addr.getFieldIdPlus().equals(rb.getTag())) {
+                        return;
+                    }
                     switch (msg.what) {
                         case 0:
                             if (rb.isChecked()) {
@@ -294,7 +299,8 @@ public class DeliveryAddressSelectorActivity extends BaseActivity {
             };
 
             // The map key is the address id, so a newer handler replaces the old one for the same
-            // address. A handler holds rb, the button of the view this row was last bound to.
+            // address. A handler holds rb, the button of the view this row was last bound to, and
+            // does nothing once that view shows another row.
             handlers.put(addr.getFieldIdPlus(), h);
 
             // The value is unboxed, so an address whose FieldIdPlus was not in the list given to
@@ -308,11 +314,13 @@ public class DeliveryAddressSelectorActivity extends BaseActivity {
             holder.radioBtnDefault.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    // Checking a row stores it as default, tells every other row's handler to
+                    // Checking a row stores it as the only default, tells every other row's handler to
                     // uncheck, and asks the server to make it the default. Unchecking only records
                     // false.
                     if (isChecked) {
-                        chkStatus.put(addr.getFieldIdPlus(), true);
+                        for (String id : chkStatus.keySet()) {
+                            chkStatus.put(id, id.equals(addr.getFieldIdPlus()));
+                        }
 
                         for (Map.Entry<String, Handler> entry : handlers.entrySet()) {
                             if (!entry.getKey().equals(addr.getFieldIdPlus())) {
@@ -375,7 +383,7 @@ public class DeliveryAddressSelectorActivity extends BaseActivity {
 
         /**
          * No request is sent for an address the server already marks as default ("1"). The list is
-         * not reloaded after success, so the label stays the same until the next resume.
+         * reloaded after success, so the labels and flags follow the server.
          */
         private void setDefault(Address address) {
             if ("1".equals(address.getIsDefault())) {
@@ -404,6 +412,7 @@ public class DeliveryAddressSelectorActivity extends BaseActivity {
                                         Util.toast(baseActivity, R.string.response_null);
                                     } else {
                                         Util.toast(baseActivity, (String) response.getData());
+                                        pullData();
                                     }
                                 } else {
                                     Util.toast(baseActivity, (String) response.getData());

@@ -165,7 +165,7 @@ public class ProductOrderDetailActivity extends BaseActivity {
                 }
             }
         });
-        asyncTask.execute("http://api.v2.mall.example/app/ucorderlistdetail", Util.generateParams(
+        asyncTask.execute("https://api.v2.mall.example/app/ucorderlistdetail", Util.generateParams(
                 new String[]{"method", "CusNo", "BillNo"}
                 , "jdm.app.uc.order.list.detail.v2"
                 , ConfigureManager.getInstance().getCusNo()
@@ -248,7 +248,7 @@ public class ProductOrderDetailActivity extends BaseActivity {
                 }
             }
         });
-        asyncTask.execute("http://api.v2.mall.example/app/ordercancel", Util.generateParams(
+        asyncTask.execute("https://api.v2.mall.example/app/ordercancel", Util.generateParams(
                 new String[]{"method", "CusNo", "BillNo", "DelRemark"}
                 , "jdm.app.uc.order.cancel"
                 , ConfigureManager.getInstance().getCusNo()

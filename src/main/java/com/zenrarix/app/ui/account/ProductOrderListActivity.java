@@ -284,6 +284,8 @@ public class ProductOrderListActivity extends BaseFragmentActivity {
                                     } else {
                                         adapter = new OrderListViewAdapter(baseActivity, orders);
                                         productOrderList.setAdapter(adapter);
+                                        viewEmptyOrder.setVisibility(View.GONE);
+                                        productOrderList.setVisibility(View.VISIBLE);
                                     }
                                     // Load-more is re-armed after every non-empty page, so paging
                                     // only stops when a page comes back empty or the request
@@ -311,7 +313,7 @@ public class ProductOrderListActivity extends BaseFragmentActivity {
                         break;
                 }
             }
-        }).execute("http://api.v2.mall.example/app/ucorderlist", Util.generateParams(new String[]{"method", "CusNo", "Status", "PageNo", "Num"}, "jdm.app.uc.order.list", ConfigureManager.getInstance().getCusNo(), orderStatus, PageNo + "", Num + ""));
+        }).execute("https://api.v2.mall.example/app/ucorderlist", Util.generateParams(new String[]{"method", "CusNo", "Status", "PageNo", "Num"}, "jdm.app.uc.order.list", ConfigureManager.getInstance().getCusNo(), orderStatus, PageNo + "", Num + ""));
     }
 
     @Override

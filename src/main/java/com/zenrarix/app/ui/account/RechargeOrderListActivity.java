@@ -188,6 +188,8 @@ public class RechargeOrderListActivity extends BaseActivity {
 										adapter = new RechargeOrderListViewAdapter(
 												baseActivity, result.getData());
 										rechargeOrderList.setAdapter(adapter);
+										viewEmptyRechargeOrder.setVisibility(View.GONE);
+										rechargeOrderList.setVisibility(View.VISIBLE);
 									}
 									rechargeOrderList.startLoadMore();
 								} else {
@@ -202,12 +204,19 @@ public class RechargeOrderListActivity extends BaseActivity {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								// the page failed: the next load-more asks for it again
+								if (PageNo > 1) {
+									PageNo--;
+								}
 							}
 							break;
 						// For code 9999 the message object is a text to show the user as a toast.
 						case 9999:
 							String obj = (String) msg.obj;
 							Util.toast(baseActivity, obj);
+							if (PageNo > 1) {
+								PageNo--;
+							}
 							break;
 						}
 					}

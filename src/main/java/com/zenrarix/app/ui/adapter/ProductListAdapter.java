@@ -98,6 +98,8 @@ public class ProductListAdapter extends BaseAdapter {
 
         if(!TextUtils.isEmpty(product.getImgTip())){
             ImageLoader.loadImage(mContext, product.getImgTip(), 0, null, viewHolder.productThumbLabel);
+        } else {
+            viewHolder.productThumbLabel.setImageDrawable(null);
         }
 
         viewHolder.name.setText(product.getName());
@@ -106,6 +108,7 @@ public class ProductListAdapter extends BaseAdapter {
 
         if(!TextUtils.isEmpty(product.getMarketPrice())){
             viewHolder.marketPrice.setText("￥" + Double.parseDouble(product.getMarketPrice()));
+            viewHolder.marketPrice.setVisibility(View.VISIBLE);
         } else {
             viewHolder.marketPrice.setVisibility(View.GONE);
         }
@@ -114,6 +117,7 @@ public class ProductListAdapter extends BaseAdapter {
             // Shows the sales-count label followed by the raw value, for example the label then
             // "320".
             viewHolder.saleNumAll.setText(mContext.getResources().getString(R.string.saleNum) + product.getSaleNumAll());
+            viewHolder.saleNumAll.setVisibility(View.VISIBLE);
         } else {
             viewHolder.saleNumAll.setVisibility(View.GONE);
         }

@@ -408,12 +408,20 @@ public class CashierActivity extends BaseActivity {
                             }
 
                             RoleDialog.dismissDialog();
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
+                            RoleDialog.dismissDialog();
+                            btnPayNow.setBackgroundColor(getResources().getColor(R.color.BasicStyleColor));
+                            btnPayNow.setOnClickListener(CashierActivity.this);
+                            Util.toast(baseActivity, R.string.response_finish);
                         }
                         break;
                     case 9999:
                         String msgStr = String.valueOf(msg.obj);
+                        RoleDialog.dismissDialog();
+                        btnPayNow.setBackgroundColor(getResources().getColor(R.color.BasicStyleColor));
+                        btnPayNow.setOnClickListener(CashierActivity.this);
+                        Util.toast(baseActivity, msgStr);
                         break;
                     default:
                         break;
@@ -479,11 +487,14 @@ public class CashierActivity extends BaseActivity {
                     case 9999:
                         String msgStr = (String) msg.obj;
                         Util.toast(baseActivity, msgStr);
+                        if (callback != null) {
+                            callback.onFailure();
+                        }
                     default:
                         break;
                 }
             }
-        }).execute("http://api.v2.shop.example/app/paymode", Util.generateParams(new String[]{"method", "CusNo", "BillNo", "PayMode"}, method,
+        }).execute("https://api.v2.shop.example/app/paymode", Util.generateParams(new String[]{"method", "CusNo", "BillNo", "PayMode"}, method,
                 ConfigureManager.getInstance().getCusNo(), data.getTID(), payMode));
     }
 

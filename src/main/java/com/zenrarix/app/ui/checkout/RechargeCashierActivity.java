@@ -36,7 +36,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RechargeCashierActivity extends BaseActivity {
@@ -223,6 +222,8 @@ public class RechargeCashierActivity extends BaseActivity {
                     pay("WXV2", data.getRCGNo());
                 } else {
                     RoleDialog.dismissDialog();
+                    btnPayNow.setBackgroundColor(getResources().getColor(R.color.BasicStyleColor));
+                    btnPayNow.setOnClickListener(this);
                     Util.toast(baseActivity, "请先选择支付方式！");
                 }
                 break;
@@ -293,14 +294,22 @@ public class RechargeCashierActivity extends BaseActivity {
 
                             RoleDialog.dismissDialog();
 
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
+                            RoleDialog.dismissDialog();
+                            btnPayNow.setBackgroundColor(getResources().getColor(R.color.BasicStyleColor));
+                            btnPayNow.setOnClickListener(RechargeCashierActivity.this);
+                            Util.toast(baseActivity, R.string.response_finish);
                         }
 
 
                         break;
                     case 9999:
                         String response = String.valueOf(msg.obj);
+                        RoleDialog.dismissDialog();
+                        btnPayNow.setBackgroundColor(getResources().getColor(R.color.BasicStyleColor));
+                        btnPayNow.setOnClickListener(RechargeCashierActivity.this);
+                        Util.toast(baseActivity, response);
                         break;
                 }
             }
@@ -340,7 +349,7 @@ public class RechargeCashierActivity extends BaseActivity {
                     }
                 }
             }
-        }).execute("http://api.v2.shop.example/app/paymode", params);
+        }).execute("https://api.v2.shop.example/app/paymode", params);
     }
 
     class WechatPayResultReceiver extends BroadcastReceiver {

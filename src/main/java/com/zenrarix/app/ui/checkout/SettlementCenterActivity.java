@@ -204,14 +204,13 @@ public class SettlementCenterActivity extends BaseActivity {
                         break;
                     case 9999:
                         Util.toast(baseActivity, String.valueOf(msg.obj));
-                        finish();
                         break;
                 }
             }
         }).execute(
                 "https://webapi.v1.shop.example/Order/GetRedpack",
                 Util.generateParams(new String[]{"CusNo", "CartPrice"},
-                        ConfigureManager.getInstance().getEncryptCusNo(), 100));
+                        ConfigureManager.getInstance().getEncryptCusNo(), productTotalFee));
 
     }
 
@@ -276,7 +275,7 @@ public class SettlementCenterActivity extends BaseActivity {
                 }
             }
         }).execute(
-                "http://api.v2.shop.example/app/ucaddrsearch",
+                "https://api.v2.shop.example/app/ucaddrsearch",
                 Util.generateParams(new String[]{"method", "CusNo"},
                         "jdm.app.uc.addr.list", ConfigureManager
                                 .getInstance().getCusNo()));
@@ -317,7 +316,7 @@ public class SettlementCenterActivity extends BaseActivity {
                 }
             }
         }).execute(
-                "http://api.v2.shop.example/app/orderpostagecheck",
+                "https://api.v2.shop.example/app/orderpostagecheck",
                 Util.generateParams(
                         new String[]{"method", "TotalFee", "CusNo"},
                         "jdm.app.order.postage.check", productTotalFee
@@ -362,7 +361,7 @@ public class SettlementCenterActivity extends BaseActivity {
                 }
             }
         }).execute(
-                "http://api.v2.shop.example/app/fundget",
+                "https://api.v2.shop.example/app/fundget",
                 Util.generateParams(new String[]{"method", "CusNo"},
                         "jdm.app.uc.fund.get", ConfigureManager
                                 .getInstance().getUserInfo().getCusNo()));
@@ -404,7 +403,7 @@ public class SettlementCenterActivity extends BaseActivity {
                 }
             }
         }).execute(
-                "http://api.v2.shop.example/app/apphandler",
+                "https://api.v2.shop.example/app/apphandler",
                 Util.generateParams(new String[]{"method", "CusNo",
                                 "OrderFee"},
                         "jdm.app.order.reducefee.list", ConfigureManager
@@ -529,7 +528,7 @@ public class SettlementCenterActivity extends BaseActivity {
                 }
             }
         }).execute(
-                "http://api.v2.shop.example/app/apphandler",
+                "https://api.v2.shop.example/app/apphandler",
                 Util.generateParams(new String[]{"method", "CusNo",
                                 "OrderFee"},
                         "jdm.app.order.reducefee.list", ConfigureManager
@@ -561,7 +560,7 @@ public class SettlementCenterActivity extends BaseActivity {
                 }
             }
         }).execute(
-                "http://api.v2.shop.example/app/apphandler",
+                "https://api.v2.shop.example/app/apphandler",
                 Util.generateParams(new String[]{"method"},
                         "jdm.app.order.check"));
     }
@@ -620,7 +619,7 @@ public class SettlementCenterActivity extends BaseActivity {
                 }
             }
         }).execute(
-                "http://api.v2.shop.example/app/ucticket",
+                "https://api.v2.shop.example/app/ucticket",
                 Util.generateParams(new String[]{"method", "CusNo", "PageNo",
                                 "Num", "Status"},
                         "jdm.app.uc.ticket", ConfigureManager.getInstance()
@@ -721,7 +720,7 @@ public class SettlementCenterActivity extends BaseActivity {
                 }
             }
         }).execute(
-                "http://api.v2.shop.example/app/makeorder",
+                "https://api.v2.shop.example/app/makeorder",
                 Util.generateParams(new String[]{"method", "CusNo", "OrderInfo"},
                         "jdm.app.order.submitv3", ConfigureManager
                                 .getInstance().getCusNo(), OrderInfo));

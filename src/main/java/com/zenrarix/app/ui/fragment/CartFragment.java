@@ -81,7 +81,7 @@ public class CartFragment extends BaseFragment {
     private View mView;
     private String attribute1;
     private String attribute2;
-    private boolean isCollected = false;
+    private HashMap<String, Boolean> collected = new HashMap<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -296,7 +296,7 @@ public class CartFragment extends BaseFragment {
                 }
             }
         }).execute(
-                "http://api.v2.shop.example/app/apphandler",
+                "https://api.v2.shop.example/app/apphandler",
                 Util.generateParams(new String[]{"method", "CusNo"}, "jdm.app.cart.get.v2", ConfigureManager.getInstance().getCusNo())
         );
     }
@@ -385,14 +385,15 @@ public class CartFragment extends BaseFragment {
     /*=====================================color[AD] 自动获取广告=====================================*/
 
     /*=====================================收藏功能=====================================*/
-    private void collect(String Code, final SwipeMenu menu) {
-        String collectUrl = "http://api.v2.shop.example/app/collect";
+    private void collect(final String Code, final SwipeMenu menu) {
+        final boolean isCollected = Boolean.TRUE.equals(collected.get(Code));
+        String collectUrl = "https://api.v2.shop.example/app/collect";
         Map<String, Object> paramsc = Util.generateParams(new String[]{"method", "CusNo", "Code", "UUID"}, "jdm.app.collect", ConfigureManager.getInstance().getCusNo(), Code,
                 ConfigureManager.getDeviceToken(baseActivity));
         if (isCollected) {
             paramsc = Util.generateParams(new String[]{"method", "CusNo", "Code", "UUID"}, "jdm.app.uc.collect.cancel", ConfigureManager.getInstance().getCusNo(), Code,
                     ConfigureManager.getDeviceToken(baseActivity));
-            collectUrl = "http://api.v2.shop.example/app/uccollectcancel";
+            collectUrl = "https://api.v2.shop.example/app/uccollectcancel";
         }
         RoleDialog.show(getActivity(), getString(R.string.loading), true);
 
@@ -418,7 +419,7 @@ public class CartFragment extends BaseFragment {
                             menu.getMenuItem(0).setIcon(R.drawable.ic_collect_gray);
                         } else
                             menu.getMenuItem(0).setIcon(R.drawable.icon_product_collect);
-                        isCollected = !isCollected;
+                        collected.put(Code, !isCollected);
                     }
                     break;
                     case 9999: {
@@ -466,7 +467,7 @@ public class CartFragment extends BaseFragment {
                     break;
                 }
             }
-        }).execute("http://api.v2.shop.example/app/cartremove",
+        }).execute("https://api.v2.shop.example/app/cartremove",
                 Util.generateParams(new String[]{"method", "CusNo", "Code", "UUID", "ClientType", "Attr1", "Attr2"},
                         "jdm.app.cart.remove.v2",
                         ConfigureManager.getInstance().getUserInfo().getCusNo(),
@@ -512,7 +513,7 @@ public class CartFragment extends BaseFragment {
                 }
             }
             if (totalPrice != null) {
-                totalPrice.setText("￥" + price);
+                totalPrice.setText("￥" + Util.doubleFormat(price));
             }
             return price;
         }
@@ -701,7 +702,7 @@ public class CartFragment extends BaseFragment {
                         break;
                     }
                 }
-            }).execute("http://api.v2.shop.example/app/cartqualityset",
+            }).execute("https://api.v2.shop.example/app/cartqualityset",
                     Util.generateParams(new String[]{"method", "CusNo", "Code", "Num", "UUID", "ClientType", "ATTR1", "ATTR2"},
                             "jdm.app.cart.quality.set.v2",
                             ConfigureManager.getInstance().getUserInfo().getCusNo(),

@@ -113,7 +113,7 @@ public class CategoryChildFragment extends BaseFragment implements ScrollViewLis
     public void onStart() {
         super.onStart();
         // Restores the go-to-top button when the fragment returns already scrolled past 100 px.
-        if (scrollView.getScrollY() > 100) {
+        if (scrollView.getRefreshableView().getScrollY() > 100) {
             if (gotoTopPopWindow == null)
                 this.initGotoTopPopWindow();
             if (!gotoTopPopWindow.isShowing())

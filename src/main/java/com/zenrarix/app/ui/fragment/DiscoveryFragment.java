@@ -204,7 +204,7 @@ public class DiscoveryFragment extends BaseFragment {
                         }
                     }
                 });
-        pullTask.execute("http://api.v2.shop.example/app/apphandler",
+        pullTask.execute("https://api.v2.shop.example/app/apphandler",
                 Util.generateParams(new String[]{"method"}, new String[]{"jdm.app.discovery.v2"}));
     }
 

@@ -145,7 +145,7 @@ public class GeneralRankFragment extends BaseFragment implements ScrollViewListe
     public void onStart() {
         super.onStart();
         // Shows the button again on restart if the view is still scrolled down.
-        if (scrollView.getScrollY() > 100) {
+        if (scrollView.getRefreshableView().getScrollY() > 100) {
             if (gotoTopPopWindow == null)
                 this.initGotoTopPopWindow();
             if (!gotoTopPopWindow.isShowing())

@@ -241,8 +241,8 @@ public class HomeFragment extends BaseFragment implements ScrollViewListener {
      * 获取首页数据
      */
     private void requestHomeData() {
-        // The loading dialog is dismissed only in the 2000 case of the handler, and only after a
-        // reply has been parsed.
+        // The loading dialog is dismissed in the handler, after a reply has been parsed or when
+        // the request fails.
         RoleDialog.show(baseActivity, getString(R.string.loading), false);
         CustomAsyncTask asyncTask = new CustomAsyncTask(2000, mContext, handler);
         asyncTask.execute("https://api.shop.example/IndexPage/Index", null);
@@ -264,6 +264,10 @@ public class HomeFragment extends BaseFragment implements ScrollViewListener {
                         bindView(dataList);
                     }
                     RoleDialog.dismissDialog();
+                    break;
+                case 9999:
+                    RoleDialog.dismissDialog();
+                    Util.toast(baseActivity, (String) msg.obj);
                     break;
             }
         }
@@ -299,7 +303,7 @@ public class HomeFragment extends BaseFragment implements ScrollViewListener {
         super.onStart();
         // Restores the back-to-top window when the page comes back while still scrolled down,
         // since onStop dismisses it.
-        if (scrollView.getScrollY() > 100) {
+        if (scrollView.getRefreshableView().getScrollY() > 100) {
             if (gotoTopPopWindow == null) {
                 initGotoTopPopWindow();
             }

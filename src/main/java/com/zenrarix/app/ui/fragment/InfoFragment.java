@@ -87,12 +87,16 @@ public class InfoFragment extends BaseFragment implements ScrollViewListener {
                     String json = (String) msg.obj;
                     InfoEntity entity = new Gson().fromJson(json, InfoEntity.class);
                     // The reply is used without checking a status code; both lists are replaced
-                    // and new adapters are set, so a refresh redraws both lists from scratch.
+                    // and new adapters are set, so a refresh redraws both lists from scratch. A
+                    // reply without data changes nothing, and a missing list shows empty.
+                    if (entity == null || entity.getData() == null) {
+                        break;
+                    }
                     dataBean = entity.getData();
-                    infoList = dataBean.getMessagelist();
+                    infoList = dataBean.getMessagelist() != null ? dataBean.getMessagelist() : new ArrayList<InfoEntity.DataBean.Messagelist>();
                     InfoAdapter infoAdapter = new InfoAdapter();
                     listView.setAdapter(infoAdapter);
-                    picList = dataBean.getActlist();
+                    picList = dataBean.getActlist() != null ? dataBean.getActlist() : new ArrayList<InfoEntity.DataBean.Actlist>();
                     PicAdapter picAdapter = new PicAdapter();
                     picListView.setAdapter(picAdapter);
                     break;
@@ -263,7 +267,7 @@ public class InfoFragment extends BaseFragment implements ScrollViewListener {
         super.onStart();
         // Restores the back-to-top window when the page comes back while still scrolled down,
         // since onStop dismisses it.
-        if (scrollView.getScrollY() > 100) {
+        if (scrollView.getRefreshableView().getScrollY() > 100) {
             if (gotoTopPopWindow == null) {
                 initGotoTopPopWindow();
             }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -394,6 +395,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, Scrol
                                 webAdsLabel.setText(wads.getTitle());
                                 Util.webViewSettings(getActivity(), webAdsVector);
                                 webAdsVector.addJavascriptInterface(new Object() {
+                                    @JavascriptInterface
                                     public void resizePageHeight(int height) {
                                         android.os.Message msg = reqHandler.obtainMessage();
                                         msg.what = RESIZE_WEBVIEW;
@@ -414,7 +416,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, Scrol
                 }
             }
         }).execute(
-                "http://api.v2.mall.example/app/apphandler",
+                "https://api.v2.mall.example/app/apphandler",
                 Util.generateParams(new String[]{"method"}, "jdm.app.index.bottom"));
     }
 
@@ -566,7 +568,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, Scrol
                 }
             }
         }).execute(
-                "http://api.v2.mall.example/app/apphandler",
+                "https://api.v2.mall.example/app/apphandler",
                 Util.generateParams(new String[]{"method", "ClientType", "Postion"},
                         "jdm.app.index.top", "2", "indexnotice"));
     }
@@ -632,7 +634,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, Scrol
                 }
             }
         }).execute(
-                "http://api.v2.mall.example/app/apphandler",
+                "https://api.v2.mall.example/app/apphandler",
                 Util.generateParams(new String[]{"method", "ClientType", "Postion"},
                         "jdm.app.index.top", "2", "indexico"));
     }
@@ -690,7 +692,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, Scrol
                 }
             }
         }).execute(
-                "http://api.v2.mall.example/app/adlist",
+                "https://api.v2.mall.example/app/adlist",
                 Util.generateParams(new String[]{"method", "ClientType", "Postion"},
                         "jdm.app.ad.list.v2", "2", "1"));
     }

@@ -155,7 +155,7 @@ public class NewCategoryFragment extends BaseFragment {
 	}
 
 	/**
-	 * Receives the CustomAsyncTask result under what 2000, the code passed in requestData.
+	 * Receives the CustomAsyncTask result under what 2000, the code passed in requestData, or 9999 when the request fails.
 	 */
 	Handler handler = new Handler() {
 		@Override
@@ -164,13 +164,19 @@ public class NewCategoryFragment extends BaseFragment {
 
 			switch (msg.what) {
 
+			case 9999: // the error text does not parse: the load failed
 			case 2000:
 				String result = String.valueOf(msg.obj);
 
 				Gson gson = new Gson();
-				CategoryTittle bean = gson.fromJson(result, CategoryTittle.class);
+				CategoryTittle bean = null;
+				try {
+					bean = gson.fromJson(result, CategoryTittle.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 
-				if (bean.getCode() == 200) {
+				if (bean != null && bean.getCode() == 200) {
 					// A fresh list with the synthetic first row is built on each successful load,
 					// keeping adapter positions aligned with list.
 					list = new ArrayList<CategoryTittle.DataBean>();

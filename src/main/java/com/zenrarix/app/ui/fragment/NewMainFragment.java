@@ -32,7 +32,7 @@ public class NewMainFragment extends BaseFragment
 			// returned again.
 			if (mView.getParent() != null)
 			{
-				((ViewGroup) mView.getParent()).removeAllViews();
+				((ViewGroup) mView.getParent()).removeView(mView);
 			}
 			return mView;
 		}

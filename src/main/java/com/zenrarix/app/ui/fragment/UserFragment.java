@@ -228,14 +228,20 @@ public class UserFragment extends BaseFragment {
 						switch (msg.what) {
 						case 1001:
 							String json = (String) msg.obj;
-							Response2<List<ADLoad>> response = Util.gson
-									.fromJson(
-											json,
-											new TypeToken<Response2<List<ADLoad>>>() {
-											}.getType());
+							Response2<List<ADLoad>> response;
+							try {
+								response = Util.gson
+										.fromJson(
+												json,
+												new TypeToken<Response2<List<ADLoad>>>() {
+												}.getType());
+							} catch (JsonSyntaxException e) {
+								e.printStackTrace();
+								return;
+							}
 							// Only the first ad in the list is used. An empty or missing list
 							// leaves the ad image and its click target unchanged.
-							if (response.isSuccess()) {
+							if (response != null && response.isSuccess()) {
 								if (response.getData() == null
 										|| response.getData().size() == 0)
 									return;
@@ -244,7 +250,7 @@ public class UserFragment extends BaseFragment {
 								// An empty picture address stops here, before the download starts
 								// and before a click target is bound, so no target can exist
 								// without an image.
-								if (AdPictureUrl.length() == 0)
+								if (TextUtils.isEmpty(AdPictureUrl))
 									return;
 								new DownImgAsyncTask().execute(AdPictureUrl);
 

@@ -81,6 +81,10 @@ public class GroupActivity extends BaseFragmentActivity implements BottomNavigat
         });
 
         bottomNavView.setOnNavigationItemSelectedListener(this);
+        // Fragments that a recreated screen gets back are the tabs' own, so none is added twice.
+        mHomeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag(TAG_HOME);
+        mIntroduceFragment = (IntroduceFragment) getSupportFragmentManager().findFragmentByTag(TAG_INTRODUCE);
+        mOrderListFragment = (OrderListFragment) getSupportFragmentManager().findFragmentByTag(TAG_ORDER_LIST);
         // Selecting item 0 here fires onNavigationItemSelected, which adds the home fragment and
         // sets the title before any user input.
         bottomNavView.setCurrentItem(0);
@@ -140,10 +144,10 @@ public class GroupActivity extends BaseFragmentActivity implements BottomNavigat
                 break;
             case R.id.btnOrderList:
                 // An empty encrypted customer number counts as not logged in; the login screen
-                // opens and nothing is shown, so the transaction still commits the hides and the
-                // frame is left blank.
+                // opens, and the tab shown before stays shown and selected.
                 if (TextUtils.isEmpty(ConfigureManager.getInstance().getEncryptCusNo())) {//未登录，跳转登录
                     startActivity(new Intent(this, LoginActivity.class));
+                    return false;
                 } else {
                     setActionBarName("我的拼团订单");
                     actionBarItem.getItemView().setVisibility(View.GONE);
@@ -157,8 +161,7 @@ public class GroupActivity extends BaseFragmentActivity implements BottomNavigat
                 break;
         }
         transaction.commit();
-        // Returning true marks the item as selected even when the order list tab only sent the
-        // user to log in.
+        // Returning true marks the item as selected.
         return true;
     }
 }

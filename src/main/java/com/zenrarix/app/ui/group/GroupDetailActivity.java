@@ -318,8 +318,13 @@ public class GroupDetailActivity extends BaseFragmentActivity {
                             // which ticks once per second. Any earlier timer is cancelled above,
                             // because onStart runs this request again on every return to the
                             // screen and two live timers would both write timeCount.
-                            countTimer = new CountTimer(totalTime * 1000, 1000);
-                            countTimer.start();
+                            // A group whose end has passed shows it has ended and stays open.
+                            if (totalTime > 0) {
+                                countTimer = new CountTimer(totalTime * 1000, 1000);
+                                countTimer.start();
+                            } else {
+                                timeCount.setText("拼团已结束");
+                            }
 
                             // This opens the share dialog automatically once info has loaded, if
                             // the caller asked for it. showShareDialog clears the flag, so later

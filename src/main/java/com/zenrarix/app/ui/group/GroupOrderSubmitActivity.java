@@ -207,10 +207,12 @@ public class GroupOrderSubmitActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                             Util.toast(baseActivity, R.string.response_finish);
+                            btnSetNewAddress.setOnClickListener(GroupOrderSubmitActivity.this);
                         }
                         break;
                     case 9999:
                         Util.toast(baseActivity, (String) msg.obj);
+                        btnSetNewAddress.setOnClickListener(GroupOrderSubmitActivity.this);
                         break;
 
                     default:

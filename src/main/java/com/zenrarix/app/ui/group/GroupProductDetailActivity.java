@@ -146,7 +146,8 @@ public class GroupProductDetailActivity extends BaseFragmentActivity {
 
     /**
      * Fetches the plan detail by GroupPlanID. On success it gives one Bundle holding the
-     * GroupPlanDetail to both fragments and adds them to their frames in a single transaction. A
+     * GroupPlanDetail to both fragments and puts them in their frames, in place of the ones an
+     * earlier load put there, in a single transaction. A
      * response that is not successful changes nothing on screen; only the 9999 error message
      * produces a toast.
      */
@@ -171,7 +172,7 @@ public class GroupProductDetailActivity extends BaseFragmentActivity {
                                     bundle.putSerializable("data", (Serializable) response.getData());
                                     detailAttrFragment.setArguments(bundle);
                                     detailContentFragment.setArguments(bundle);
-                                    getSupportFragmentManager().beginTransaction().add(R.id.frameAttr, detailAttrFragment).add(R.id.frameContent, detailContentFragment).commit();
+                                    getSupportFragmentManager().beginTransaction().replace(R.id.frameAttr, detailAttrFragment).replace(R.id.frameContent, detailContentFragment).commitAllowingStateLoss();
 
                                     DragLayout.ShowNextPageNotifier nextPageNotifier = new DragLayout.ShowNextPageNotifier() {
                                         @Override

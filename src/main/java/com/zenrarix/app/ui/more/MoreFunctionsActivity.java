@@ -48,8 +48,14 @@ public class MoreFunctionsActivity extends BaseActivity {
                 switch (msg.what){
                     case 1001:
                         String resp=(String) msg.obj;
-                        Response resp_json=Util.gson.fromJson(resp, new TypeToken<Response>(){}.getType());
-                        if("success".equals(resp_json.getResult())){
+                        Response resp_json=null;
+                        try{
+                            resp_json=Util.gson.fromJson(resp, new TypeToken<Response>(){}.getType());
+                        }
+                        catch(Exception e){
+                            e.printStackTrace();
+                        }
+                        if(resp_json!=null&&"success".equals(resp_json.getResult())){
                             if(Util.isEmpty(resp_json.getData())){
                                 Util.toast(baseActivity, R.string.response_null);
 
@@ -101,7 +107,7 @@ public class MoreFunctionsActivity extends BaseActivity {
                 }
             }
         });
-        task.execute("http://api.v2.shop.example/app/apphandler", Util.generateParams(new String[]{"method", "ClientType", "Postion"}, "jdm.app.index.top", "2", "allico"));
+        task.execute("https://api.v2.shop.example/app/apphandler", Util.generateParams(new String[]{"method", "ClientType", "Postion"}, "jdm.app.index.top", "2", "allico"));
     }
 
 

@@ -33,6 +33,8 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener{
     private SimpleDraweeView viewShake;
     private SimpleDraweeView btnShakeAward,gift;
     private TextView           shakeTimes;
+    /** a shake's request is on its way: the readings of the same shake start no other */
+    private boolean            shaking;
 
 
     @Override
@@ -87,7 +89,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener{
         float[] values=event.values;
 
         if(sensorType==Sensor.TYPE_ACCELEROMETER){
-            if((Math.abs(values[0])>14||Math.abs(values[1])>14||Math.abs(values[2])>14)){
+            if(!shaking&&(Math.abs(values[0])>14||Math.abs(values[1])>14||Math.abs(values[2])>14)){
                 doShake();
             }
         }
@@ -107,12 +109,14 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener{
             return;
         }
 
+        shaking = true;
         RoleDialog.show(this, getString(R.string.loading), false);
         CustomAsyncTask task = new CustomAsyncTask(1001, this, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
 
+                shaking = false;
                 RoleDialog.dismissDialog();
                 switch (msg.what){
                     case 1001:
@@ -153,7 +157,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener{
                 }
             }
         });
-        task.execute("http://api.v2.shop.example/app/ucticketget", Util.generateParams(new String[]{"method", "CusNo", "ClinetType"}, "jdm.app.uc.ticket.get", ConfigureManager.getInstance().getUserInfo().getCusNo(), "ANDROID"));
+        task.execute("https://api.v2.shop.example/app/ucticketget", Util.generateParams(new String[]{"method", "CusNo", "ClinetType"}, "jdm.app.uc.ticket.get", ConfigureManager.getInstance().getUserInfo().getCusNo(), "ANDROID"));
     }
 
 

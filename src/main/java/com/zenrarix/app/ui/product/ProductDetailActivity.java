@@ -331,7 +331,9 @@ public class ProductDetailActivity extends BaseActivity {
                                 }
                                 ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(pages);
                                 guessProductViewPager.setAdapter(pagerAdapter);
-                                guessProductViewPager.setLayoutParams(params);
+                                if (params != null) {
+                                    guessProductViewPager.setLayoutParams(params);
+                                }
                                 if (Integer.parseInt(detail.Stock) <= 0) {
                                     ivSold.setVisibility(View.VISIBLE);
                                     btnAddCart.setBackgroundResource(R.drawable.bg_rect_gray);
@@ -341,7 +343,7 @@ public class ProductDetailActivity extends BaseActivity {
                                     btnAddCart.setBackgroundResource(R.drawable.bg_rect_orange);
                                     btnAddCart.setOnClickListener(ProductDetailActivity.this);
                                 }
-                                new ScrollViewListener() {
+                                scrollView.setScrollViewListener(new ScrollViewListener() {
                                     @Override
                                     public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
                                         if (y > Util.dp2px(baseActivity, 200) && bottomNavView.isEnabled()) {
@@ -371,7 +373,7 @@ public class ProductDetailActivity extends BaseActivity {
                                             bottomNavView.startAnimation(pushInAnim);
                                         }
                                     }
-                                };
+                                });
                                 addViewHistory();
                             } else {
                                 Util.toast(baseActivity, (String) response.getData());
@@ -393,7 +395,7 @@ public class ProductDetailActivity extends BaseActivity {
                         break;
                 }
             }
-        }).execute("http://api.v2.shop.example/app/adlist",
+        }).execute("https://api.v2.shop.example/app/adlist",
                 Util.generateParams(new String[]{"method", "Code", "CusNo"}, "jdm.app.product.detail.v2",
                         code, ConfigureManager.getInstance().getCusNo()));
     }
@@ -690,7 +692,7 @@ public class ProductDetailActivity extends BaseActivity {
                         break;
                 }
             }
-        }).execute("http://api.v2.shop.example/app/apphandler",
+        }).execute("https://api.v2.shop.example/app/apphandler",
                 Util.generateParams(new String[]{"method", "CusNo", "Code"}, "jdm.app.viewhistory.add",
                         ConfigureManager.getInstance().getCusNo(), code));
     }
@@ -799,7 +801,9 @@ public class ProductDetailActivity extends BaseActivity {
                     shareDialog.setCanceledOnTouchOutside(true);
                     shareDialog.setCancelable(true);
                 }
-                shareDialog.show();
+                if (shareDialog != null) {
+                    shareDialog.show();
+                }
                 break;
             case R.id.btnHome:
                 hidePopupWindow();
@@ -974,7 +978,7 @@ public class ProductDetailActivity extends BaseActivity {
                         break;
                 }
             }
-        }).execute("http://api.v2.shop.example/app/productdetailparam", Util.generateParams(new String[]{"method", "Code"}, "jdm.app.product.detail.param", code));
+        }).execute("https://api.v2.shop.example/app/productdetailparam", Util.generateParams(new String[]{"method", "Code"}, "jdm.app.product.detail.param", code));
     }
 
     private void collect() {
@@ -1020,7 +1024,7 @@ public class ProductDetailActivity extends BaseActivity {
                         break;
                 }
             }
-        }).execute(isCollected ? "http://api.v2.shop.example/app/uccollectcancel" : "http://api.v2.shop.example/app/collect", pMap);
+        }).execute(isCollected ? "https://api.v2.shop.example/app/uccollectcancel" : "https://api.v2.shop.example/app/collect", pMap);
     }
 
     private void addCart() {
@@ -1057,7 +1061,7 @@ public class ProductDetailActivity extends BaseActivity {
                             break;
                     }
                 }
-            }).execute("http://api.v2.shop.example/app/cartadd",
+            }).execute("https://api.v2.shop.example/app/cartadd",
                     Util.generateParams(new String[]{"method", "CusNo", "Code", "Num", "UUID",
                                     "ClientType"}, "jdm.app.cart.add",
                             ConfigureManager.getInstance().getCusNo(), code, "1", ConfigureManager.getDeviceToken(baseActivity),
@@ -1096,7 +1100,7 @@ public class ProductDetailActivity extends BaseActivity {
                             break;
                     }
                 }
-            }).execute("http://api.v2.shop.example/app/cartadd",
+            }).execute("https://api.v2.shop.example/app/cartadd",
                     Util.generateParams(new String[]{"method", "CusNo", "Code", "Num", "UUID",
                                     "ClientType", "Attr1", "Attr2"}, "jdm.app.cart.add",
                             ConfigureManager.getInstance().getCusNo(), code, String.valueOf(numberButton.getNumber()),
@@ -1180,6 +1184,14 @@ public class ProductDetailActivity extends BaseActivity {
             TextView name;
             TextView price;
             TextView marketPrice;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countTimer != null) {
+            countTimer.cancel();
         }
     }
 

@@ -309,9 +309,13 @@ public class ProductListActivity extends BaseFragmentActivity {
                             if ("success".equals(response.getResult())) {
 
                                 // An empty page ends paging: load-more is stopped and the current
-                                // adapter is left untouched.
+                                // adapter is left untouched. An empty first page shows the empty
+                                // view.
                                 if (Util.isEmpty(response.getData())) {
                                     productList.stopLoadMore();
+                                    if (mPage == 1) {
+                                        emptyView.setVisibility(View.VISIBLE);
+                                    }
                                     return;
                                 }
 
@@ -399,7 +403,7 @@ public class ProductListActivity extends BaseFragmentActivity {
         });
         // The parameters are built when the task is created, so they capture mPage and param as
         // they are at this moment.
-        asyncTask.execute("http://api.shop.example/app/productsearch", perfectRequestParam(param, mPage, pageSize));
+        asyncTask.execute("https://api.shop.example/app/productsearch", perfectRequestParam(param, mPage, pageSize));
     }
 
     @Override
@@ -737,7 +741,7 @@ public class ProductListActivity extends BaseFragmentActivity {
                         ImageView.ScaleType.FIT_XY, viewHolder.productThumb);
                 viewHolder.name.setText(productSummary.getName());
                 viewHolder.price.setText("￥" + Double.parseDouble(productSummary.getPrice()));
-                viewHolder.marketPrice.setText("￥" + Double.parseDouble(productSummary.getMarketPrice()));
+                viewHolder.marketPrice.setText(TextUtils.isEmpty(productSummary.getMarketPrice()) ? "" : "￥" + Double.parseDouble(productSummary.getMarketPrice()));
                 // Click listeners are set again on every bind because recycled rows would
                 // otherwise open the product they showed before.
                 viewHolder.product.setOnClickListener(new View.OnClickListener() {
@@ -761,7 +765,7 @@ public class ProductListActivity extends BaseFragmentActivity {
                         ImageView.ScaleType.FIT_XY, viewHolder.productThumb1);
                 viewHolder.name1.setText(productSummary1.getName());
                 viewHolder.price1.setText("￥" + Double.parseDouble(productSummary1.getPrice()));
-                viewHolder.marketPrice1.setText("￥" + Double.parseDouble(productSummary1.getMarketPrice()));
+                viewHolder.marketPrice1.setText(TextUtils.isEmpty(productSummary1.getMarketPrice()) ? "" : "￥" + Double.parseDouble(productSummary1.getMarketPrice()));
                 viewHolder.product1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

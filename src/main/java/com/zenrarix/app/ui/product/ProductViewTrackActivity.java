@@ -78,7 +78,7 @@ public class ProductViewTrackActivity extends BaseActivity {
         viewTrackList.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
             @Override
             public void onStart() {
-                // The page number grows before the request is sent and is not rolled back if the
+                // The page number grows before the request is sent and is rolled back if the
                 // request fails.
                 page++;
                 loadData();
@@ -162,14 +162,21 @@ public class ProductViewTrackActivity extends BaseActivity {
                                 }else {
                                     viewTrackList.stopLoadMore();
                                 }
+                            } else if (page > 1) {
+                                page--;
                             }
                         } catch (Exception e) {
-
+                            if (page > 1) {
+                                page--;
+                            }
                         }
 
                         break;
                     case 9999:
                         Util.toast(baseActivity, (String) msg.obj);
+                        if (page > 1) {
+                            page--;
+                        }
                         break;
                     default:
                         break;
@@ -179,7 +186,7 @@ public class ProductViewTrackActivity extends BaseActivity {
 
         // PageNo and Num are sent as decimal strings; with pageSize 20, page 3 asks for the rows
         // after the first 40.
-        task.execute("http://api.shop.example/app/apphandler",
+        task.execute("https://api.shop.example/app/apphandler",
                 Util.generateParams(
                         new String[]{"method", "CusNo", "PageNo", "Num"},
                         "jdm.app.viewhistory.list",

@@ -104,8 +104,8 @@ public class NumEditorView extends LinearLayout {
                         }
                     }
                 } else {
-                    // Empty text is reset to "0" rather than incremented.
-                    number.setText("0");
+                    // Empty text is reset to "1", the least quantity, rather than incremented.
+                    number.setText("1");
                 }
             }
         });

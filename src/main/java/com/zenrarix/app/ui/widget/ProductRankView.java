@@ -83,8 +83,8 @@ public class ProductRankView extends LinearLayout{
 
     private void initData() {
         list = dataBean.getList();
-        // With an empty list the whole block is hidden. Any non-empty list must hold at least two
-        // entries, because indexes 0 and 1 are read without a size check.
+        // With an empty list the whole block is hidden. A list of one entry leaves the second
+        // place empty.
         if(list.size()>0) {
             // The title image loads only when the flag image is not the empty string; when it is
             // empty, the title row is hidden instead.
@@ -94,11 +94,13 @@ public class ProductRankView extends LinearLayout{
                 tittleLayout.setVisibility(GONE);
             }
             Picasso.with(mContext).load(list.get(0).getImgUrl()).into(productImageFirst);
-            Picasso.with(mContext).load(list.get(1).getImgUrl()).into(productImageSecond);
             productTittleFirst.setText(list.get(0).getTitle());       // 商品标题
-            productTittleSecond.setText(list.get(1).getTitle());
             productPriceFirst.setText("￥"+list.get(0).getPrice());   // 价格
-            productPriceSecond.setText("￥"+list.get(1).getPrice());
+            if(list.size()>1) {
+                Picasso.with(mContext).load(list.get(1).getImgUrl()).into(productImageSecond);
+                productTittleSecond.setText(list.get(1).getTitle());
+                productPriceSecond.setText("￥"+list.get(1).getPrice());
+            }
             // Copies entries 2..size-1 into pList, so a list of 5 gives the adapter 3 rows and an
             // exactly two-entry list gives it none.
             for (int i=0; i< list.size();i++) {

@@ -28,8 +28,8 @@ public class RatingView extends LinearLayout {
 	}
 	
 	/**
-	 * The first call creates ratingNum icons. Later calls only turn icons at index >= ratingNum
-	 * gray and never restore colored ones; with 5 icons, rating(3) grays icons 3 and 4.
+	 * The first call creates ratingNum icons. Later calls turn icons at index >= ratingNum gray and
+	 * the others colored; with 5 icons, rating(3) grays icons 3 and 4.
 	 */
 	public void rating(int ratingNum) {
 		if(ratingImageViews == null) {
@@ -43,6 +43,8 @@ public class RatingView extends LinearLayout {
 			for(int i=0;i<ratingImageViews.size();i++) {
 				if(i>=ratingNum) {
 					ratingImageViews.get(i).setImageResource(R.drawable.ic_rating_gray);
+				}else {
+					ratingImageViews.get(i).setImageResource(R.drawable.ic_rating);
 				}
 			}
 		}

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import shop.Store;
@@ -88,6 +89,24 @@ public class OrdersTest {
         rows.getChildAt(0).findViewById(R.id.seeOrderDetailBtn).performClick();
         ProductOrderDetailActivity detail = Shop.next(list, ProductOrderDetailActivity.class);
         assertEquals(order.tid, detail.getIntent().getStringExtra("tid"));
+    }
+
+    @Test
+    public void emptyListsShowTheOrdersMadeWhileTheUserWasAway() {
+        ActivityController<ProductOrderListActivity> orders = Robolectric.buildActivity(ProductOrderListActivity.class,
+                new Intent().putExtra("status", "")).setup();
+        ActivityController<RechargeOrderListActivity> recharges = Robolectric.buildActivity(RechargeOrderListActivity.class).setup();
+        Shop.idleUntil(() -> orders.get().findViewById(R.id.viewEmptyOrder).getVisibility() == View.VISIBLE
+                && recharges.get().findViewById(R.id.viewEmptyRechargeOrder).getVisibility() == View.VISIBLE);
+        Store.Order order = order();
+        Store.RechargeOrder recharge = new Store.RechargeOrder();
+        recharge.no = "RCG-" + System.nanoTime();
+        recharge.createTime = Store.time();
+        recharge.amount = 300;
+        user.rechargeOrders.add(recharge);
+        orders.pause().stop().restart().start().resume();
+        recharges.pause().stop().restart().start().resume();
+        Shop.idleUntil(() -> Shop.texts(orders.get()).contains(order.tid) && Shop.texts(recharges.get()).contains(recharge.no));
     }
 
     @Test

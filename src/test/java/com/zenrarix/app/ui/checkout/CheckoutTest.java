@@ -98,10 +98,23 @@ public class CheckoutTest {
         String texts = Shop.texts(cart);
         assertTrue(texts, texts.contains("玫瑰保湿精华液") && texts.contains("氨基酸洁面乳"));
         TextView total = cart.findViewById(R.id.totalPrice);
-        Shop.idleUntil(() -> total.getText().toString().contains("337"));
+        Shop.idleUntil(() -> total.getText().toString().equals("￥337.00"));
         ViewGroup rows = cart.findViewById(R.id.cartProductList);
         ((CheckBox) rows.getChildAt(1).findViewById(R.id.chk)).performClick();
         Shop.idleUntil(() -> total.getText().toString().contains("199"));
+    }
+
+    @Test
+    public void eachCartLineIsAFavouriteOfItsOwn() {
+        inCart("P1001", 1);
+        inCart("P1007", 1);
+        ViewGroup rows = cart().findViewById(R.id.cartProductList);
+        // a row's swipe menu sits beside its content; its first item is the favourite
+        ((ViewGroup) ((ViewGroup) rows.getChildAt(0)).getChildAt(1)).getChildAt(0).performClick();
+        Shop.toastShows("收藏成功");
+        assertTrue(user.favourites.contains("P1001"));
+        ((ViewGroup) ((ViewGroup) rows.getChildAt(1)).getChildAt(1)).getChildAt(0).performClick();
+        Shop.idleUntil(() -> user.favourites.contains("P1007"));
     }
 
     @Test
@@ -174,6 +187,9 @@ public class CheckoutTest {
         Shop.toastShows("已设为默认地址");
         assertTrue(user.addresses.get(1).isDefault);
         assertFalse(user.addresses.get(0).isDefault);
+        Shop.settle();
+        rows.getChildAt(0).findViewById(R.id.radioBtnDefault).performClick();
+        Shop.idleUntil(() -> user.addresses.get(0).isDefault);
         rows.getChildAt(0).findViewById(R.id.btnDelete).performClick();
         yes();
         Shop.toastShows("收货地址已删除");
@@ -247,6 +263,21 @@ public class CheckoutTest {
         result.setTranMode("支付宝");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CashierActivity.class).putExtra("data", result);
         return Robolectric.buildActivity(CashierActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void payRequestThatCannotReachTheServerGivesThePayButtonBack() {
+        CashierActivity cashier = cashier("P1001");
+        Shop.settle();
+        String server = System.getProperty("shop.server");
+        System.setProperty("shop.server", "http://127.0.0.1:1");
+        try {
+            cashier.findViewById(R.id.btnPayNow).performClick();
+            Shop.toastShows(cashier.getString(R.string.server_not_response));
+        } finally {
+            System.setProperty("shop.server", server);
+        }
+        assertTrue(cashier.findViewById(R.id.btnPayNow).hasOnClickListeners());
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.zenrarix.app.ui.group;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.webkit.WebView;
 
@@ -19,11 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import shop.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,12 +93,33 @@ public class GroupTest {
     }
 
     @Test
+    public void groupSectionRecreatedKeepsOneOfEachTab() {
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(GroupActivity.class).setup().saveInstanceState(saved);
+        GroupActivity group = Robolectric.buildActivity(GroupActivity.class).setup(saved).get();
+        assertEquals(1, group.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void planShowsItsOpenGroupsAndRules() {
         GroupProductDetailActivity detail = plan("2");
         Shop.idleUntil(() -> Shop.texts(detail).contains("团长阿花") && Shop.texts(detail).contains("还差2人成团"));
         detail.findViewById(R.id.ruleDetail).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof RuleDetailDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void planReloadedOnReturnShowsItsDetailOnce() {
+        GroupPlan plan = new GroupPlan();
+        plan.setGroupPlanID("2");
+        ActivityController<GroupProductDetailActivity> detail = Robolectric.buildActivity(GroupProductDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupProductDetailActivity.class).putExtra("data", plan)).setup();
+        Shop.idleUntil(() -> detail.get().getSupportFragmentManager().getFragments().size() >= 2);
+        detail.pause().stop().restart().start().resume();
+        Shop.settle();
+        ShadowLooper.idleMainLooper(); // the reply's handler, and the transaction it commits
+        assertEquals(1, ((ViewGroup) detail.get().findViewById(R.id.frameAttr)).getChildCount());
     }
 
     @Test
@@ -135,6 +161,15 @@ public class GroupTest {
         Shop.clickText(list.getWindow().getDecorView(), "订单详情");
         GroupOrderDetailActivity detail = Shop.next(list, GroupOrderDetailActivity.class);
         assertTrue(Shop.texts(detail).contains("补水面膜套装 3人团"));
+    }
+
+    @Test
+    public void endedGroupStaysOnScreenWithItsStatus() {
+        Store.Group ended = Shop.store().newGroup(Shop.store().plan("2"), Shop.store().byName("13900000000"));
+        ended.endTime = 1;
+        GroupDetailActivity group = group(ended.id);
+        assertEquals("看看其它拼团", ((TextView) group.findViewById(R.id.btnJoin)).getText().toString());
+        assertFalse(group.isFinishing());
     }
 
     @Test

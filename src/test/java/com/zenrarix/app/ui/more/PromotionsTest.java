@@ -76,9 +76,11 @@ public class PromotionsTest {
         int coupons = user.coupons.size();
         ShakeActivity screen = shakeScreen();
         shake();
+        shake(); // one shake of the phone gives several readings
         TextView times = screen.findViewById(R.id.shakeTimes);
         Shop.idleUntil(() -> "今天还可以摇2次".equals(times.getText().toString()));
         assertTrue(Shop.toast().startsWith("恭喜获得"));
+        Shop.settle();
         assertEquals(coupons + 1, user.coupons.size());
     }
 

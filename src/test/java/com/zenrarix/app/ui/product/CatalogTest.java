@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -103,6 +104,16 @@ public class CatalogTest {
         ProductDetailActivity detail = Shop.next(list, ProductDetailActivity.class);
         TextView name = detail.findViewById(R.id.productName);
         Shop.idleUntil(() -> name.getText().toString().contains("霜"));
+    }
+
+    @Test
+    public void searchWithNoMatchesAfterOneWithMatchesSaysSo() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class).putExtra("param", "Keywords=霜");
+        ActivityController<ProductListActivity> list = Robolectric.buildActivity(ProductListActivity.class, intent).setup();
+        ListView rows = rows(list.get());
+        Shop.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        list.newIntent(new Intent().putExtra("param", "Keywords=没有这种商品"));
+        Shop.idleUntil(() -> list.get().findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
     }
 
     @Test

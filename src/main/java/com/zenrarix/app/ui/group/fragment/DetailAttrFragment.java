@@ -132,6 +132,10 @@ public class DetailAttrFragment extends BaseFragment {
         super.handleMessage(msg);
         // The dialog is closed first so that it never stays open, whichever result code arrives.
         RoleDialog.dismissDialog();
+        // a fragment that has left its screen has nothing to show the reply in
+        if (!isAdded()) {
+          return;
+        }
         switch (msg.what){
           // The request code passed to the task, 1001, comes back as msg.what on success with the
           // raw JSON in msg.obj.

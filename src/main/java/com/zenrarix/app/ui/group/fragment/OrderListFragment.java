@@ -93,6 +93,7 @@ public class OrderListFragment extends BaseFragment {
             public void onStart() {
                 if (datas != null) {
                     datas.clear();
+                    dataAdapter.notifyDataSetChanged();
                 }
                 PageNo = 1;
                 requestGroupOrderList(true);

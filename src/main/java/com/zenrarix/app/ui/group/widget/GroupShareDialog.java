@@ -314,18 +314,17 @@ public class GroupShareDialog extends Dialog {
             file.getParentFile().mkdirs();
         if (!file.exists())
             file.createNewFile();
-        InputStream is = body.byteStream();
-        OutputStream os = new FileOutputStream(file);
-        byte[] buf = new byte[2048];
-        int size;
-        // read returns -1 at end of stream; only the size bytes actually read are written each
-        // pass.
-        while ((size = is.read(buf)) != -1)
-            os.write(buf, 0, size);
-        os.flush();
-        os.close();
-        is.close();
-        body.close();
+        try (InputStream is = body.byteStream(); OutputStream os = new FileOutputStream(file)) {
+            byte[] buf = new byte[2048];
+            int size;
+            // read returns -1 at end of stream; only the size bytes actually read are written each
+            // pass.
+            while ((size = is.read(buf)) != -1)
+                os.write(buf, 0, size);
+            os.flush();
+        } finally {
+            body.close();
+        }
         return file;
     }
 }
