@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import com.zenrarix.app.R;
 import com.zenrarix.app.Shop;
 import com.zenrarix.app.tool.ConfigureManager;
+import com.zenrarix.app.tool.RoleDialog;
 import com.zenrarix.app.ui.fragment.HomeFragment;
 import com.zenrarix.app.ui.fragment.InfoFragment;
 import com.zenrarix.app.ui.group.GroupActivity;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import shop.Store;
 
@@ -73,6 +75,20 @@ public class StartTest {
         saveAccount(Store.SEED_USER, Store.SEED_PASSWORD, System.currentTimeMillis() - 8L * 24 * 3600 * 1000);
         start();
         assertNull(ConfigureManager.getInstance().getUserInfo());
+    }
+
+    @Test
+    public void homeThatCannotReachTheServerClosesItsLoadingDialog() {
+        String server = System.getProperty("shop.server");
+        System.setProperty("shop.server", "http://127.0.0.1:1");
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            Shop.settle();
+            ShadowLooper.idleMainLooper(); // the failures' handlers
+        } finally {
+            System.setProperty("shop.server", server);
+        }
+        assertFalse(RoleDialog.isShowDialog());
     }
 
     @Test
