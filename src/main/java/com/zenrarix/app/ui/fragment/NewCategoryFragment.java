@@ -155,7 +155,8 @@ public class NewCategoryFragment extends BaseFragment {
 	}
 
 	/**
-	 * Receives the CustomAsyncTask result under what 2000, the code passed in requestData, or 9999 when the request fails.
+	 * Receives the CustomAsyncTask result under what 2000, the code passed in requestData, or
+	 * 9999 when the request fails.
 	 */
 	Handler handler = new Handler() {
 		@Override
