@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.zenrarix.app.R;
 import com.zenrarix.app.Shop;
+import com.zenrarix.app.tool.RoleDialog;
 import com.zenrarix.app.bean.OrderSubmitResult;
 import com.zenrarix.app.ui.SelectorActivity;
 import com.zenrarix.app.ui.account.DeliveryAddressEditorActivity;
@@ -266,7 +267,7 @@ public class CheckoutTest {
     }
 
     @Test
-    public void payRequestThatCannotReachTheServerGivesThePayButtonBack() {
+    public void payRequestsThatCannotReachTheServerLeaveTheCashierUsable() {
         CashierActivity cashier = cashier("P1001");
         Shop.settle();
         String server = System.getProperty("shop.server");
@@ -274,10 +275,16 @@ public class CheckoutTest {
         try {
             cashier.findViewById(R.id.btnPayNow).performClick();
             Shop.toastShows(cashier.getString(R.string.server_not_response));
+            assertTrue(cashier.findViewById(R.id.btnPayNow).hasOnClickListeners());
+            // cash on delivery that cannot be set closes its loading dialog
+            cashier.findViewById(R.id.offlinePay).performClick();
+            Shop.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
+            Shop.settle();
+            ShadowLooper.idleMainLooper();
         } finally {
             System.setProperty("shop.server", server);
         }
-        assertTrue(cashier.findViewById(R.id.btnPayNow).hasOnClickListeners());
+        assertFalse(RoleDialog.isShowDialog());
     }
 
     @Test

@@ -142,6 +142,24 @@ public class GroupTest {
     }
 
     @Test
+    public void addressesThatCannotBeLoadedStillLetOneBeSet() {
+        GroupProductDetailActivity detail = plan("1");
+        detail.findViewById(R.id.viewJoinGroup).performClick();
+        Shop.idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        String server = System.getProperty("shop.server");
+        System.setProperty("shop.server", "http://127.0.0.1:1");
+        GroupOrderSubmitActivity submit;
+        try {
+            submit = Shop.next(detail, GroupOrderSubmitActivity.class);
+            Shop.settle();
+            ShadowLooper.idleMainLooper();
+        } finally {
+            System.setProperty("shop.server", server);
+        }
+        assertTrue(submit.findViewById(R.id.btnSetNewAddress).hasOnClickListeners());
+    }
+
+    @Test
     public void joiningAnOpenGroupAddsTheMemberOnceAndTheOrdersAreListed() {
         Store.Group open = Shop.store().newGroup(Shop.store().plan("2"), Shop.store().byName("13900000000"));
         open.members.add(open.head);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.zenrarix.app.R;
 import com.zenrarix.app.Shop;
+import com.zenrarix.app.tool.RoleDialog;
 import com.zenrarix.app.bean.Ads;
 import com.zenrarix.app.tool.AdsOnClickListener;
 import com.zenrarix.app.ui.LoginActivity;
@@ -29,12 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
 import shop.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,6 +144,21 @@ public class PromotionsTest {
         Shop.idleUntil(() -> Shop.texts(main).contains("排行榜") && Shop.texts(main).contains("今日推荐"));
         categories.performItemClick(categories.getChildAt(1), 1, 1);
         Shop.idleUntil(() -> Shop.texts(main).contains("清洁") && Shop.texts(main).contains("面膜"));
+    }
+
+    @Test
+    public void categoryPageThatCannotReachTheServerClosesItsLoadingDialog() {
+        String server = System.getProperty("shop.server");
+        MainActivity main = hosting(new Fragment());
+        System.setProperty("shop.server", "http://127.0.0.1:1");
+        try {
+            main.getSupportFragmentManager().beginTransaction().replace(R.id.main, new NewCategoryFragment()).commitNow();
+            Shop.settle();
+            ShadowLooper.idleMainLooper();
+        } finally {
+            System.setProperty("shop.server", server);
+        }
+        assertFalse(RoleDialog.isShowDialog());
     }
 
     @Test
