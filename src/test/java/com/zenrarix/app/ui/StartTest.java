@@ -99,6 +99,8 @@ public class StartTest {
         Bundle savedMain = new Bundle();
         Robolectric.buildActivity(MainActivity.class).setup().saveInstanceState(savedMain);
         Robolectric.buildActivity(MainActivity.class).setup(savedMain);
+        Shop.settle();
+        ShadowLooper.idleMainLooper(); // Home's requests are answered within this test
         assertNull(ConfigureManager.getInstance().getUserInfo());
     }
 

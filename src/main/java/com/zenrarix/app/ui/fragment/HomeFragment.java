@@ -94,6 +94,10 @@ public class HomeFragment extends BaseFragment implements ScrollViewListener {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                // a page that has left its screen (another tab, a recreated screen) opens no ad
+                if (!isAdded()) {
+                    return;
+                }
                 switch (msg.what) {
                     case 1001:
                         String json = (String) msg.obj;
