@@ -97,6 +97,8 @@ public class GroupTest {
         Bundle saved = new Bundle();
         Robolectric.buildActivity(GroupActivity.class).setup().saveInstanceState(saved);
         GroupActivity group = Robolectric.buildActivity(GroupActivity.class).setup(saved).get();
+        Shop.settle();
+        ShadowLooper.idleMainLooper(); // the plans' requests are answered within this test
         assertEquals(1, group.getSupportFragmentManager().getFragments().size());
     }
 
