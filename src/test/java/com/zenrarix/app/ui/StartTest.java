@@ -83,12 +83,11 @@ public class StartTest {
         System.setProperty("shop.server", "http://127.0.0.1:1");
         try {
             Robolectric.buildActivity(MainActivity.class).setup();
-            Shop.settle();
-            ShadowLooper.idleMainLooper(); // the failures' handlers
+            assertTrue(RoleDialog.isShowDialog());
+            Shop.idleUntil(() -> !RoleDialog.isShowDialog());
         } finally {
             System.setProperty("shop.server", server);
         }
-        assertFalse(RoleDialog.isShowDialog());
     }
 
     @Test

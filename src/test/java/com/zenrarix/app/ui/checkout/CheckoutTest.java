@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -277,10 +278,10 @@ public class CheckoutTest {
             Shop.toastShows(cashier.getString(R.string.server_not_response));
             assertTrue(cashier.findViewById(R.id.btnPayNow).hasOnClickListeners());
             // cash on delivery that cannot be set closes its loading dialog
+            ShadowToast.reset();
             cashier.findViewById(R.id.offlinePay).performClick();
             Shop.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
-            Shop.settle();
-            ShadowLooper.idleMainLooper();
+            Shop.toastShows(cashier.getString(R.string.server_not_response));
         } finally {
             System.setProperty("shop.server", server);
         }

@@ -150,15 +150,12 @@ public class GroupTest {
         Shop.idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
         String server = System.getProperty("shop.server");
         System.setProperty("shop.server", "http://127.0.0.1:1");
-        GroupOrderSubmitActivity submit;
         try {
-            submit = Shop.next(detail, GroupOrderSubmitActivity.class);
-            Shop.settle();
-            ShadowLooper.idleMainLooper();
+            GroupOrderSubmitActivity submit = Shop.next(detail, GroupOrderSubmitActivity.class);
+            Shop.idleUntil(() -> submit.findViewById(R.id.btnSetNewAddress).hasOnClickListeners());
         } finally {
             System.setProperty("shop.server", server);
         }
-        assertTrue(submit.findViewById(R.id.btnSetNewAddress).hasOnClickListeners());
     }
 
     @Test

@@ -30,14 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
 import shop.Store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,12 +151,11 @@ public class PromotionsTest {
         System.setProperty("shop.server", "http://127.0.0.1:1");
         try {
             main.getSupportFragmentManager().beginTransaction().replace(R.id.main, new NewCategoryFragment()).commitNow();
-            Shop.settle();
-            ShadowLooper.idleMainLooper();
+            assertTrue(RoleDialog.isShowDialog());
+            Shop.idleUntil(() -> !RoleDialog.isShowDialog());
         } finally {
             System.setProperty("shop.server", server);
         }
-        assertFalse(RoleDialog.isShowDialog());
     }
 
     @Test
