@@ -185,6 +185,17 @@ public final class Shop {
         idleUntil(() -> done[0]);
     }
 
+    /** runs the steps while no request of the app reaches a server, as with the network down */
+    public static void offline(Runnable steps) {
+        String server = System.getProperty("shop.server");
+        System.setProperty("shop.server", "http://127.0.0.1:1");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("shop.server", server);
+        }
+    }
+
     /** runs the main looper until the condition holds, for at most ten seconds */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

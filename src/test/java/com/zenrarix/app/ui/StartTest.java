@@ -79,15 +79,11 @@ public class StartTest {
 
     @Test
     public void homeThatCannotReachTheServerClosesItsLoadingDialog() {
-        String server = System.getProperty("shop.server");
-        System.setProperty("shop.server", "http://127.0.0.1:1");
-        try {
+        Shop.offline(() -> {
             Robolectric.buildActivity(MainActivity.class).setup();
             assertTrue(RoleDialog.isShowDialog());
             Shop.idleUntil(() -> !RoleDialog.isShowDialog());
-        } finally {
-            System.setProperty("shop.server", server);
-        }
+        });
     }
 
     @Test

@@ -271,9 +271,7 @@ public class CheckoutTest {
     public void payRequestsThatCannotReachTheServerLeaveTheCashierUsable() {
         CashierActivity cashier = cashier("P1001");
         Shop.settle();
-        String server = System.getProperty("shop.server");
-        System.setProperty("shop.server", "http://127.0.0.1:1");
-        try {
+        Shop.offline(() -> {
             cashier.findViewById(R.id.btnPayNow).performClick();
             Shop.toastShows(cashier.getString(R.string.server_not_response));
             assertTrue(cashier.findViewById(R.id.btnPayNow).hasOnClickListeners());
@@ -282,9 +280,7 @@ public class CheckoutTest {
             cashier.findViewById(R.id.offlinePay).performClick();
             Shop.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
             Shop.toastShows(cashier.getString(R.string.server_not_response));
-        } finally {
-            System.setProperty("shop.server", server);
-        }
+        });
         assertFalse(RoleDialog.isShowDialog());
     }
 

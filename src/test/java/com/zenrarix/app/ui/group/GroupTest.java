@@ -148,14 +148,10 @@ public class GroupTest {
         GroupProductDetailActivity detail = plan("1");
         detail.findViewById(R.id.viewJoinGroup).performClick();
         Shop.idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        String server = System.getProperty("shop.server");
-        System.setProperty("shop.server", "http://127.0.0.1:1");
-        try {
+        Shop.offline(() -> {
             GroupOrderSubmitActivity submit = Shop.next(detail, GroupOrderSubmitActivity.class);
             Shop.idleUntil(() -> submit.findViewById(R.id.btnSetNewAddress).hasOnClickListeners());
-        } finally {
-            System.setProperty("shop.server", server);
-        }
+        });
     }
 
     @Test

@@ -146,16 +146,12 @@ public class PromotionsTest {
 
     @Test
     public void categoryPageThatCannotReachTheServerClosesItsLoadingDialog() {
-        String server = System.getProperty("shop.server");
         MainActivity main = hosting(new Fragment());
-        System.setProperty("shop.server", "http://127.0.0.1:1");
-        try {
+        Shop.offline(() -> {
             main.getSupportFragmentManager().beginTransaction().replace(R.id.main, new NewCategoryFragment()).commitNow();
             assertTrue(RoleDialog.isShowDialog());
             Shop.idleUntil(() -> !RoleDialog.isShowDialog());
-        } finally {
-            System.setProperty("shop.server", server);
-        }
+        });
     }
 
     @Test
