@@ -156,8 +156,7 @@ public class CashierActivity extends BaseActivity {
                                 setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        btnPayNow.setBackgroundColor(getResources().getColor(R.color.BasicStyleColor));
-                                        btnPayNow.setOnClickListener(CashierActivity.this);
+                                        enablePayButton();
                                     }
                                 }).
                                 setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
@@ -194,8 +193,7 @@ public class CashierActivity extends BaseActivity {
                             setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    btnPayNow.setBackgroundColor(getResources().getColor(R.color.BasicStyleColor));
-                                    btnPayNow.setOnClickListener(CashierActivity.this);
+                                    enablePayButton();
                                 }
                             }).
                             setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
@@ -339,14 +337,21 @@ public class CashierActivity extends BaseActivity {
                         pay("WXV2", data.getTID());
                     } else {
                         RoleDialog.dismissDialog();
-                        btnPayNow.setBackgroundColor(getResources().getColor(R.color.BasicStyleColor));
-                        btnPayNow.setOnClickListener(this);
+                        enablePayButton();
                         Util.toast(baseActivity, "请先选择支付方式！");
                     }
                 } else {
                     verifyDialog.show();
                 }
         }
+    }
+
+    /**
+     * 支付按钮恢复原色并重新接受点击
+     */
+    private void enablePayButton() {
+        btnPayNow.setBackgroundColor(getResources().getColor(R.color.BasicStyleColor));
+        btnPayNow.setOnClickListener(this);
     }
 
     /**
@@ -411,16 +416,14 @@ public class CashierActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                             RoleDialog.dismissDialog();
-                            btnPayNow.setBackgroundColor(getResources().getColor(R.color.BasicStyleColor));
-                            btnPayNow.setOnClickListener(CashierActivity.this);
+                            enablePayButton();
                             Util.toast(baseActivity, R.string.response_finish);
                         }
                         break;
                     case 9999:
                         String msgStr = String.valueOf(msg.obj);
                         RoleDialog.dismissDialog();
-                        btnPayNow.setBackgroundColor(getResources().getColor(R.color.BasicStyleColor));
-                        btnPayNow.setOnClickListener(CashierActivity.this);
+                        enablePayButton();
                         Util.toast(baseActivity, msgStr);
                         break;
                     default:

@@ -82,8 +82,7 @@ public class RechargeCashierActivity extends BaseActivity {
                             .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    btnPayNow.setBackgroundColor(getResources().getColor(R.color.BasicStyleColor));
-                                    btnPayNow.setOnClickListener(RechargeCashierActivity.this);
+                                    enablePayButton();
                                 }
                             })
                             .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
@@ -112,8 +111,7 @@ public class RechargeCashierActivity extends BaseActivity {
                             .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    btnPayNow.setBackgroundColor(getResources().getColor(R.color.BasicStyleColor));
-                                    btnPayNow.setOnClickListener(RechargeCashierActivity.this);
+                                    enablePayButton();
                                 }
                             })
                             .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
@@ -222,8 +220,7 @@ public class RechargeCashierActivity extends BaseActivity {
                     pay("WXV2", data.getRCGNo());
                 } else {
                     RoleDialog.dismissDialog();
-                    btnPayNow.setBackgroundColor(getResources().getColor(R.color.BasicStyleColor));
-                    btnPayNow.setOnClickListener(this);
+                    enablePayButton();
                     Util.toast(baseActivity, "请先选择支付方式！");
                 }
                 break;
@@ -232,6 +229,14 @@ public class RechargeCashierActivity extends BaseActivity {
 
         }
 
+    }
+
+    /**
+     * 支付按钮恢复原色并重新接受点击
+     */
+    private void enablePayButton() {
+        btnPayNow.setBackgroundColor(getResources().getColor(R.color.BasicStyleColor));
+        btnPayNow.setOnClickListener(this);
     }
 
     /**
@@ -297,8 +302,7 @@ public class RechargeCashierActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                             RoleDialog.dismissDialog();
-                            btnPayNow.setBackgroundColor(getResources().getColor(R.color.BasicStyleColor));
-                            btnPayNow.setOnClickListener(RechargeCashierActivity.this);
+                            enablePayButton();
                             Util.toast(baseActivity, R.string.response_finish);
                         }
 
@@ -307,8 +311,7 @@ public class RechargeCashierActivity extends BaseActivity {
                     case 9999:
                         String response = String.valueOf(msg.obj);
                         RoleDialog.dismissDialog();
-                        btnPayNow.setBackgroundColor(getResources().getColor(R.color.BasicStyleColor));
-                        btnPayNow.setOnClickListener(RechargeCashierActivity.this);
+                        enablePayButton();
                         Util.toast(baseActivity, response);
                         break;
                 }
