@@ -205,9 +205,7 @@ public class RegisterActivity extends BaseActivity {
 		@Override
 		protected Bitmap doInBackground(String... params) {
 			// This runs off the UI thread; a null result leaves the image blank.
-			Bitmap bitmap = getImageBitmap(params[0]);// 在后台开始下载图片
-
-			return bitmap;
+			return getImageBitmap(params[0]);// 在后台开始下载图片
 		}
 
 		/**
@@ -257,7 +255,7 @@ public class RegisterActivity extends BaseActivity {
 		return imgBitmap;
 	}
 
-	public Bitmap getImageBitmap11(String url) {
+	public Bitmap getImageBitmapWithHttpClient(String url) {
 		DefaultHttpClient httpClient = new DefaultHttpClient();
 		HttpGet getRequest = new HttpGet(url);
 		try {
@@ -352,7 +350,7 @@ public class RegisterActivity extends BaseActivity {
 						Util.toast(baseActivity, R.string.response_finish);
 					}
 					break;
-				case 9999:
+				case CustomAsyncTask.FAILURE:
 					Util.toast(baseActivity, (String) msg.obj);
 					break;
 				default:
@@ -436,7 +434,7 @@ public class RegisterActivity extends BaseActivity {
 						Util.toast(baseActivity, R.string.response_finish);
 					}
 					break;
-				case 9999:
+				case CustomAsyncTask.FAILURE:
 					Util.toast(baseActivity, (String) msg.obj);
 					break;
 				default:

@@ -67,8 +67,7 @@ public class DeviceInfo {
 	public static String filterSpecialCharacter(String aString) {
 		if (TextUtils.isEmpty(aString))
 			return "";
-		String str = Pattern.compile(strings[4]).matcher(aString).replaceAll("");
-		return str;
+		return Pattern.compile(strings[4]).matcher(aString).replaceAll("");
 	}
 
 	public void init(Context context) {
@@ -97,10 +96,10 @@ public class DeviceInfo {
 			}
 			loadPackageInfo(context);
 			imei = getImei(context);
-			mac_address = getMacAddress2(context, "");
-			String temp = findSignature(context);
-			if (!TextUtils.isEmpty(temp)) {
-				signature = md5Hex(temp);
+			mac_address = getMacAddress(context, "");
+			String signatureChars = findSignature(context);
+			if (!TextUtils.isEmpty(signatureChars)) {
+				signature = md5Hex(signatureChars);
 			}
 			pkgname = context.getPackageName();
 			osRelease = android.os.Build.VERSION.RELEASE;
@@ -162,7 +161,7 @@ public class DeviceInfo {
 			Class clazz = context.getClassLoader().loadClass(strings[1]);
 			Class[] paramTypes = { String.class, String.class };
 			Object result = clazz.getMethod(strings[0], paramTypes).invoke(clazz,
-					new String(key), new String(defaultValue));
+					key, defaultValue);
 			return (String) result;
 		} catch (IllegalArgumentException illegalArgumentException) {
 			throw illegalArgumentException;
@@ -389,7 +388,7 @@ public class DeviceInfo {
 				context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
 	}
 
-	private static String getMacAddress2(Context context, String defaultValue) {
+	private static String getMacAddress(Context context, String defaultValue) {
 		if (android.os.Build.VERSION.SDK_INT < 23) {
 			if (!hasPermission(context, strings[16])) {
 				return defaultValue;
@@ -407,30 +406,30 @@ public class DeviceInfo {
 				return defaultValue;
 			}
 		}
-		InputStreamReader reder = null;
-		LineNumberReader defaultValueReder = null;
+		InputStreamReader reader = null;
+		LineNumberReader lineReader = null;
 		String str = "";
 		try {
-			Process pp = Runtime.getRuntime().exec(strings[14]);
-			reder = new InputStreamReader(pp.getInputStream());
-			defaultValueReder = new LineNumberReader(reder);
-			String line = defaultValueReder.readLine();
+			Process process = Runtime.getRuntime().exec(strings[14]);
+			reader = new InputStreamReader(process.getInputStream());
+			lineReader = new LineNumberReader(reader);
+			String line = lineReader.readLine();
 			if (!TextUtils.isEmpty(line)) {
 				str = line.trim();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (reder != null) {
+			if (reader != null) {
 				try {
-					reder.close();
+					reader.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
-			if (defaultValueReder != null) {
+			if (lineReader != null) {
 				try {
-					defaultValueReder.close();
+					lineReader.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -488,7 +487,7 @@ public class DeviceInfo {
 
 	private static boolean hasPhoneStatePermission(Context context) {
 		return context.getPackageManager().checkPermission(strings[43],
-				context.getPackageName()) == 0;
+				context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	public boolean checkPermission(String permission) {
@@ -496,8 +495,8 @@ public class DeviceInfo {
 		int permissionCheck = -1;
 		if (android.os.Build.VERSION.SDK_INT >= 23) {
 			try {
-				ReflectUtil.loadClass("" + strings[46]);
-				Integer i = (Integer) ReflectUtil.invokeMethod(context, "" + strings[45],
+				ReflectUtil.loadClass(strings[46]);
+				Integer i = (Integer) ReflectUtil.invokeMethod(context, strings[45],
 						new Object[] { permission });
 				if (i != null) {
 					permissionCheck = i.intValue();
@@ -542,8 +541,7 @@ public class DeviceInfo {
 	}
 
 	public Map<String, String> toMap() {
-		Map<String, String> params = new HashMap<String, String>();
-		return params;
+		return new HashMap<String, String>();
 	}
 
 	@Override
@@ -599,8 +597,7 @@ public class DeviceInfo {
 	}
 
 	public JSONObject toJson() {
-		JSONObject obj = new JSONObject();
-		return obj;
+		return new JSONObject();
 	}
 
 	private static final String strings[];
