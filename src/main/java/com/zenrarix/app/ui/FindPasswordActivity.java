@@ -110,7 +110,7 @@ public class FindPasswordActivity extends BaseActivity {
 								Util.toast(baseActivity, R.string.server_not_response);
 							}
 							break;
-						case 9999:
+						case CustomAsyncTask.FAILURE:
 							String error = (String) msg.obj;
 							Util.toast(baseActivity, error);
 							break;
@@ -187,7 +187,7 @@ public class FindPasswordActivity extends BaseActivity {
 								Util.toast(baseActivity, R.string.server_not_response);
 							}
 							break;
-						case 9999:
+						case CustomAsyncTask.FAILURE:
 							String error = (String) msg.obj;
 							Util.toast(baseActivity, error);
 							break;

@@ -121,7 +121,7 @@ public class ResetPasswordActivity extends BaseActivity {
                         }
                         break;
                     // 9999 carries a ready-made error text in obj instead of a JSON body.
-                    case 9999:
+                    case CustomAsyncTask.FAILURE:
                         Util.toast(baseActivity, (String) message.obj);
                         break;
                     default:break;

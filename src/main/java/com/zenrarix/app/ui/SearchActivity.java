@@ -195,7 +195,7 @@ public class SearchActivity extends BaseActivity {
                             Util.toast(baseActivity, R.string.server_not_response);
                         }
                         break;
-                    case 9999:
+                    case CustomAsyncTask.FAILURE:
                         Util.toast(baseActivity, (String) message.obj);
                         break;
                     default:break;

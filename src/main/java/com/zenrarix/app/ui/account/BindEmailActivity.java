@@ -120,7 +120,7 @@ public class BindEmailActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 					break;
-				case 9999:
+				case CustomAsyncTask.FAILURE:
 					Util.toast(baseActivity, (String)msg.obj);
 					break;
 				}
@@ -171,7 +171,7 @@ public class BindEmailActivity extends BaseActivity {
 						Util.toast(baseActivity, R.string.response_finish);
 					}
 					break;
-				case 9999:
+				case CustomAsyncTask.FAILURE:
 					Util.toast(baseActivity, (String)msg.obj);
 					break;
 				}
@@ -191,7 +191,7 @@ public class BindEmailActivity extends BaseActivity {
 		code = (EditText) findViewById(R.id.code);
 		
 		codeCounter = (TextView) findViewById(R.id.codeCounter);
-		codeCounterView = (View) findViewById(R.id.codeCounterView);
+		codeCounterView = findViewById(R.id.codeCounterView);
 		btnGetCode = (Button) findViewById(R.id.btnGetCode);
 		btnGetCode.setOnClickListener(this);
 		btnSubmit = (TextView) findViewById(R.id.btnSubmit);

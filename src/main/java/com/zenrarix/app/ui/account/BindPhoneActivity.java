@@ -117,7 +117,7 @@ public class BindPhoneActivity extends BaseActivity {
 						Util.toast(baseActivity, R.string.response_finish);
 					}
 					break;
-				case 9999:
+				case CustomAsyncTask.FAILURE:
 					Util.toast(baseActivity, (String)msg.obj);
 					break;
 				}
@@ -168,7 +168,7 @@ public class BindPhoneActivity extends BaseActivity {
 						Util.toast(baseActivity, R.string.response_finish);
 					}
 					break;
-				case 9999:
+				case CustomAsyncTask.FAILURE:
 					Util.toast(baseActivity, (String)msg.obj);
 					break;
 				}
@@ -186,7 +186,7 @@ public class BindPhoneActivity extends BaseActivity {
 		code = (EditText) findViewById(R.id.code);
 		
 		codeCounter = (TextView) findViewById(R.id.codeCounter);
-		codeCounterView = (View) findViewById(R.id.codeCounterView);
+		codeCounterView = findViewById(R.id.codeCounterView);
 		btnGetCode = (Button) findViewById(R.id.btnGetCode);
 		btnGetCode.setOnClickListener(this);
 		btnSubmit = (TextView) findViewById(R.id.btnSubmit);

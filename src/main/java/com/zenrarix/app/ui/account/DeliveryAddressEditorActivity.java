@@ -225,7 +225,7 @@ public class DeliveryAddressEditorActivity extends BaseActivity {
                                         }
                                         break;
                                     // 9999 carries an error text in msg.obj, which is shown as is.
-                                    case 9999:
+                                    case CustomAsyncTask.FAILURE:
                                         Util.toast(baseActivity, (String) msg.obj);
                                         break;
                                 }

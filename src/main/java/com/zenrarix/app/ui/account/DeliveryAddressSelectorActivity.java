@@ -136,7 +136,7 @@ public class DeliveryAddressSelectorActivity extends BaseActivity {
 
                         break;
                     // 9999 carries a message string from CustomAsyncTask, which is shown as is.
-                    case 9999:
+                    case CustomAsyncTask.FAILURE:
                         String message = (String) msg.obj;
                         Util.toast(baseActivity, message);
                         break;
@@ -423,7 +423,7 @@ public class DeliveryAddressSelectorActivity extends BaseActivity {
                             }
 
                             break;
-                        case 9999:
+                        case CustomAsyncTask.FAILURE:
                             String message = (String) msg.obj;
                             Util.toast(baseActivity, message);
                             break;
@@ -475,7 +475,7 @@ public class DeliveryAddressSelectorActivity extends BaseActivity {
                             }
 
                             break;
-                        case 9999:
+                        case CustomAsyncTask.FAILURE:
                             String message = (String) msg.obj;
                             Util.toast(baseActivity, message);
                             break;

@@ -127,7 +127,7 @@ public class MyAccountSafeActivity extends BaseActivity {
                         }
 
                         break;
-                    case 9999:
+                    case CustomAsyncTask.FAILURE:
                         String message = (String) msg.obj;
                         Util.toast(baseActivity, message);
                         break;

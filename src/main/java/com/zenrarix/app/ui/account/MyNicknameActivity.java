@@ -83,7 +83,7 @@ public class MyNicknameActivity extends BaseActivity {
                         }
 
                         break;
-                    case 9999:
+                    case CustomAsyncTask.FAILURE:
                         String message = (String) msg.obj;
                         Util.toast(baseActivity, message);
                         break;

@@ -118,7 +118,7 @@ public class ProductOrderDetailActivity extends BaseActivity {
                                 OrderDetailResult resultData = Util.gson.fromJson(resultJson, new TypeToken<OrderDetailResult>() {
                                 }.getType());
 
-                                om = (OrderDetailResult.OrderMain) resultData.getOrdermain().get(0);
+                                om = resultData.getOrdermain().get(0);
                                 orderStatus.setText(om.getTStatus());
                                 orderNum.setText(getResources().getString(R.string.orderNum) + om.getTID());
                                 orderTrack.setText(resultData.getOrderexpress());
@@ -159,7 +159,7 @@ public class ProductOrderDetailActivity extends BaseActivity {
                             Util.toast(baseActivity, R.string.response_finish);
                         }
                         break;
-                    case 9999:
+                    case CustomAsyncTask.FAILURE:
                         Util.toast(baseActivity, (String) msg.obj);
                         break;
                 }
@@ -242,7 +242,7 @@ public class ProductOrderDetailActivity extends BaseActivity {
                             Util.toast(baseActivity, R.string.response_finish);
                         }
                         break;
-                    case 9999:
+                    case CustomAsyncTask.FAILURE:
                         Util.toast(baseActivity, (String) msg.obj);
                         break;
                 }

@@ -277,8 +277,7 @@ public class ProductOrderListActivity extends BaseFragmentActivity {
                                     // a new adapter is built and attached instead.
                                     if (PageNo > 1 && adapter != null) {
                                         if (adapter instanceof OrderListViewAdapter) {
-                                            OrderListViewAdapter adp = (OrderListViewAdapter) adapter;
-                                            adp.addAll(orders);
+                                            adapter.addAll(orders);
                                         }
                                         adapter.notifyDataSetChanged();
                                     } else {
@@ -305,7 +304,7 @@ public class ProductOrderListActivity extends BaseFragmentActivity {
                         }
                         break;
                     // For message 9999, msg.obj is used as the text of the toast.
-                    case 9999:
+                    case CustomAsyncTask.FAILURE:
                         String error_msg = (String) msg.obj;
                         Util.toast(baseActivity, error_msg);
                         break;

@@ -111,7 +111,7 @@ public class RechargeActivity extends BaseActivity {
 						Util.toast(baseActivity, R.string.response_finish);
 					}
 					break;
-				case 9999:
+				case CustomAsyncTask.FAILURE:
 					// 9999 carries a text message in msg.obj, which is shown directly.
 					Util.toast(baseActivity, (String) msg.obj);
 					break;
@@ -189,7 +189,7 @@ public class RechargeActivity extends BaseActivity {
 						Util.toast(baseActivity, R.string.response_finish);
 					}
 					break;
-				case 9999:
+				case CustomAsyncTask.FAILURE:
 					Util.toast(baseActivity, (String) msg.obj);
 					break;
 				}

@@ -180,8 +180,7 @@ public class RechargeOrderListActivity extends BaseActivity {
 									// the list.
 									if (PageNo > 1 && adapter != null) {
 										if (adapter instanceof RechargeOrderListViewAdapter) {
-											((RechargeOrderListViewAdapter) adapter)
-													.addAll(result.getData());
+											adapter.addAll(result.getData());
 										}
 										adapter.notifyDataSetChanged();
 									} else {
@@ -211,7 +210,7 @@ public class RechargeOrderListActivity extends BaseActivity {
 							}
 							break;
 						// For code 9999 the message object is a text to show the user as a toast.
-						case 9999:
+						case CustomAsyncTask.FAILURE:
 							String obj = (String) msg.obj;
 							Util.toast(baseActivity, obj);
 							if (PageNo > 1) {
