@@ -57,7 +57,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         broadcast.setPackage(getPackageName());
         // Only a pay command with error code 0 counts as success; any other type or code reports
         // failure.
-        if(baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX && baseResp.errCode == 0) {
+        if(baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX && baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
             ((TextView)findViewById(R.id.payResult)).setText(R.string.paySuccess);
             broadcast.putExtra("result", true);
         } else {

@@ -86,7 +86,7 @@ public class CashierActivity extends BaseActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 150316) {
+            if (msg.what == ButtomMenuDialog.MenuHandlerIndex) {
                 if (((String) msg.obj).equals("是")) {
                     aliPay.setChecked(false);
                     wechatPay.setChecked(false);
@@ -420,7 +420,7 @@ public class CashierActivity extends BaseActivity {
                             Util.toast(baseActivity, R.string.response_finish);
                         }
                         break;
-                    case 9999:
+                    case CustomAsyncTask.FAILURE:
                         String msgStr = String.valueOf(msg.obj);
                         RoleDialog.dismissDialog();
                         enablePayButton();
@@ -487,7 +487,7 @@ public class CashierActivity extends BaseActivity {
                             }
                         }
                         break;
-                    case 9999:
+                    case CustomAsyncTask.FAILURE:
                         String msgStr = (String) msg.obj;
                         Util.toast(baseActivity, msgStr);
                         if (callback != null) {

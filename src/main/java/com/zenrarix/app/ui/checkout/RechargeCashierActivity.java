@@ -308,7 +308,7 @@ public class RechargeCashierActivity extends BaseActivity {
 
 
                         break;
-                    case 9999:
+                    case CustomAsyncTask.FAILURE:
                         String response = String.valueOf(msg.obj);
                         RoleDialog.dismissDialog();
                         enablePayButton();
@@ -347,7 +347,7 @@ public class RechargeCashierActivity extends BaseActivity {
                         }
                         break;
                     }
-                    case 9999: {
+                    case CustomAsyncTask.FAILURE: {
                         Util.toast(baseActivity, (String) msg.obj);
                     }
                 }

@@ -202,7 +202,7 @@ public class SettlementCenterActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                         break;
-                    case 9999:
+                    case CustomAsyncTask.FAILURE:
                         Util.toast(baseActivity, String.valueOf(msg.obj));
                         break;
                 }
@@ -269,7 +269,7 @@ public class SettlementCenterActivity extends BaseActivity {
                             Util.toast(baseActivity, R.string.response_finish);
                         }
                         break;
-                    case 9999:
+                    case CustomAsyncTask.FAILURE:
                         Util.toast(baseActivity, (String) msg.obj);
                         break;
                 }
@@ -310,7 +310,7 @@ public class SettlementCenterActivity extends BaseActivity {
                             Util.toast(baseActivity, (String) response.getData());
                         }
                         break;
-                    case 9999:
+                    case CustomAsyncTask.FAILURE:
                         Util.toast(baseActivity, (String) msg.obj);
                         break;
                 }
@@ -355,7 +355,7 @@ public class SettlementCenterActivity extends BaseActivity {
                             Util.toast(baseActivity, (String) response.getData());
                         }
                         break;
-                    case 9999:
+                    case CustomAsyncTask.FAILURE:
                         Util.toast(baseActivity, (String) msg.obj);
                         break;
                 }
@@ -396,7 +396,7 @@ public class SettlementCenterActivity extends BaseActivity {
                             btnFree.setVisibility(View.GONE);
                         }
                         break;
-                    case 9999:
+                    case CustomAsyncTask.FAILURE:
                         Util.toast(baseActivity, (String) msg.obj);
                         btnFree.setVisibility(View.GONE);
                         break;
@@ -522,7 +522,7 @@ public class SettlementCenterActivity extends BaseActivity {
                             Util.toast(baseActivity, (String) response.getData());
                         }
                         break;
-                    case 9999:
+                    case CustomAsyncTask.FAILURE:
                         Util.toast(baseActivity, (String) msg.obj);
                         break;
                 }
@@ -554,7 +554,7 @@ public class SettlementCenterActivity extends BaseActivity {
                         }
 
                         break;
-                    case 9999:
+                    case CustomAsyncTask.FAILURE:
                         Util.toast(baseActivity, (String) msg.obj);
                         break;
                 }
@@ -613,7 +613,7 @@ public class SettlementCenterActivity extends BaseActivity {
                             Util.toast(baseActivity, (String) response.getData());
                         }
                         break;
-                    case 9999:
+                    case CustomAsyncTask.FAILURE:
                         Util.toast(baseActivity, (String) msg.obj);
                         break;
                 }
@@ -647,8 +647,7 @@ public class SettlementCenterActivity extends BaseActivity {
         obj.addProperty("post_fee", postFee + ""); //运费
         obj.addProperty("otherfee", "");
         if (cbfriend.isChecked()) {
-            String extendfield1 = "friend";
-            obj.addProperty("extendfield1", extendfield1);
+            obj.addProperty("extendfield1", "friend");
         }
 
         obj.addProperty("extendfield2", Util.appVersion(baseActivity));
@@ -714,7 +713,7 @@ public class SettlementCenterActivity extends BaseActivity {
                             Util.toast(baseActivity, R.string.response_finish);
                         }
                         break;
-                    case 9999:
+                    case CustomAsyncTask.FAILURE:
                         Util.toast(baseActivity, (String) msg.obj);
                         break;
                 }
@@ -732,7 +731,7 @@ public class SettlementCenterActivity extends BaseActivity {
         if ((resultCode == RESULT_OK) && (null != data)) {
             switch (requestCode) {
                 case coupon_req_code:
-                    List<String> couponData = (ArrayList<String>) data.getStringArrayListExtra("selector");
+                    List<String> couponData = data.getStringArrayListExtra("selector");
                     if ((null != couponData) && (couponData.size() > 0)) {
                         if (null != coupons) {
                             for (Coupon cpn : coupons) { //选中的优惠券
@@ -766,7 +765,7 @@ public class SettlementCenterActivity extends BaseActivity {
                     break;
                 case free_req_code:
 
-                    List<String> freeData = (ArrayList<String>) data.getStringArrayListExtra("selector");
+                    List<String> freeData = data.getStringArrayListExtra("selector");
                     if ((null != freeData) && (freeData.size() > 0)) {
                         if (null != frees) {
                             for (Coupon cpn : frees) { //选中的减免
