@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Alipay security SDK's task queue class g.b, which the first commit's g/c.java
+ * Stand-in for the Alipay security SDK's task queue class g.b, which the app's g/c.java
  * drains (the served Alipay SDK has no g package): the queue c, and the accessor c calls when the
  * queue has been drained, which marks the queue as no longer being drained.
  */

@@ -19,14 +19,14 @@ final class c
     {
         try
         {
-            // Priority 0 is the Android default priority, so queued work does not inherit a raised
-            // or lowered priority from the caller.
-            android.os.Process.setThreadPriority(0);
+            // The default priority, so queued work does not inherit a raised or lowered priority
+            // from the caller.
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
             while(!a.c.isEmpty()) 
             {
                 // pollFirst returns null when the queue is emptied between the check and the poll,
                 // so the null test below is needed.
-                Runnable runnable = (Runnable)a.c.pollFirst();
+                Runnable runnable = a.c.pollFirst();
                 if (runnable != null)
                 {
                     runnable.run();
