@@ -227,7 +227,7 @@ public class RechargeActivity extends BaseActivity {
 	private Handler alipayHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1: {
+			case AliPayUtil.SDK_PAY_FLAG: {
 				PayResult payResult = new PayResult((String) msg.obj);
 				payResult.getResult();
 				String resultStatus = payResult.getResultStatus();

@@ -29,6 +29,7 @@ import com.zenrarix.app.tool.RoleDialog;
 import com.zenrarix.app.tool.Util;
 import com.zenrarix.app.ui.BaseActivity;
 import com.zenrarix.app.ui.account.ProductOrderDetailActivity;
+import com.zenrarix.app.ui.checkout.alipay.AliPayUtil;
 import com.zenrarix.app.ui.checkout.alipay.PayResult;
 import com.zenrarix.app.ui.widget.PayTypeItem;
 import com.zenrarix.app.ui.widget.VerifyDialog;
@@ -125,12 +126,12 @@ public class CashierActivity extends BaseActivity {
      */
     private Handler alipayHandler = new Handler() {
 
-        // Receives the result string from PayTask on the main thread; what 1 is set in the payment
+        // Receives the result string from PayTask on the main thread; SDK_PAY_FLAG is set in the payment
         // thread started by pay.
         @SuppressWarnings("unused")
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case AliPayUtil.SDK_PAY_FLAG:
 
                     PayResult payResult = new PayResult((String) msg.obj);
                     String resultInfo = payResult.getResult();
@@ -385,7 +386,7 @@ public class CashierActivity extends BaseActivity {
                                         PayTask alipay = new PayTask(baseActivity);
                                         String result = alipay.pay(payParam, true);
                                         Message message = new Message();
-                                        message.what = 1;
+                                        message.what = AliPayUtil.SDK_PAY_FLAG;
                                         message.obj = result;
                                         alipayHandler.sendMessage(message);
                                     }

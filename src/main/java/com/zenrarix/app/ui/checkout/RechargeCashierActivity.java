@@ -27,6 +27,7 @@ import com.zenrarix.app.tool.CustomAsyncTask;
 import com.zenrarix.app.tool.RoleDialog;
 import com.zenrarix.app.tool.Util;
 import com.zenrarix.app.ui.BaseActivity;
+import com.zenrarix.app.ui.checkout.alipay.AliPayUtil;
 import com.zenrarix.app.ui.checkout.alipay.PayResult;
 import com.zenrarix.app.ui.widget.PayTypeItem;
 import com.zenrarix.app.ui.widget.VerifyDialog;
@@ -60,7 +61,7 @@ public class RechargeCashierActivity extends BaseActivity {
         @SuppressWarnings("unused")
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            case 1: {
+            case AliPayUtil.SDK_PAY_FLAG: {
                 PayResult payResult = new PayResult((String) msg.obj);
 
                 String resultInfo = payResult.getResult();
@@ -270,7 +271,7 @@ public class RechargeCashierActivity extends BaseActivity {
                                         PayTask alipay = new PayTask(baseActivity);
                                         String result = alipay.pay(payParam, true);
                                         Message msg = new Message();
-                                        msg.what = 1;
+                                        msg.what = AliPayUtil.SDK_PAY_FLAG;
                                         msg.obj = result;
                                         alipayHandler.sendMessage(msg);
                                     }
