@@ -289,7 +289,7 @@ public class CartFragment extends BaseFragment {
                         }
                     }
                     break;
-                    case 9999: {
+                    case CustomAsyncTask.FAILURE: {
                         Util.toast(getActivity(), (String) message.obj);
                     }
                     break;
@@ -326,7 +326,7 @@ public class CartFragment extends BaseFragment {
                         }
                         break;
                     }
-                    case 9999: {
+                    case CustomAsyncTask.FAILURE: {
                         Util.toast(baseActivity, (String) message.obj);
                         break;
                     }
@@ -422,7 +422,7 @@ public class CartFragment extends BaseFragment {
                         collected.put(Code, !isCollected);
                     }
                     break;
-                    case 9999: {
+                    case CustomAsyncTask.FAILURE: {
                         Util.toast(baseActivity, (String) message.obj);
                     }
                     break;
@@ -461,7 +461,7 @@ public class CartFragment extends BaseFragment {
                         }
                     }
                     break;
-                    case 9999: {
+                    case CustomAsyncTask.FAILURE: {
                         Util.toast(getActivity(), (String) message.obj);
                     }
                     break;
@@ -696,7 +696,7 @@ public class CartFragment extends BaseFragment {
                             }
                         }
                         break;
-                        case 9999: {
+                        case CustomAsyncTask.FAILURE: {
                             Util.toast(getActivity(), (String) message.obj);
                         }
                         break;

@@ -140,7 +140,7 @@ public class CategoryChildFragment extends BaseFragment implements ScrollViewLis
 
             @Override
             public void onClick(View v) {
-                ((ObservableScrollView) scrollView.getRefreshableView()).smoothScrollTo(0, 0);
+                scrollView.getRefreshableView().smoothScrollTo(0, 0);
             }
         });
     }

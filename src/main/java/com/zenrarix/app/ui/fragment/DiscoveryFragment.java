@@ -198,7 +198,7 @@ public class DiscoveryFragment extends BaseFragment {
 
                             // Code 9999 carries an error text in msg.obj, which is shown as a
                             // toast.
-                            case 9999:
+                            case CustomAsyncTask.FAILURE:
                                 Util.toast(baseActivity, (String) msg.obj);
                                 break;
                         }

@@ -171,7 +171,7 @@ public class GeneralRankFragment extends BaseFragment implements ScrollViewListe
 
             @Override
             public void onClick(View v) {
-                ((ObservableScrollView) scrollView.getRefreshableView()).smoothScrollTo(0, 0);
+                scrollView.getRefreshableView().smoothScrollTo(0, 0);
             }
         });
     }

@@ -153,7 +153,7 @@ public class HomeFragment extends BaseFragment implements ScrollViewListener {
                             }
                         }
                         break;
-                    case 9999:
+                    case CustomAsyncTask.FAILURE:
                         Util.toast(baseActivity, (String) msg.obj);
                         break;
                     default:
@@ -269,7 +269,7 @@ public class HomeFragment extends BaseFragment implements ScrollViewListener {
                     }
                     RoleDialog.dismissDialog();
                     break;
-                case 9999:
+                case CustomAsyncTask.FAILURE:
                     RoleDialog.dismissDialog();
                     Util.toast(baseActivity, (String) msg.obj);
                     break;

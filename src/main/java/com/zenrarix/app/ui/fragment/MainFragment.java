@@ -410,7 +410,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, Scrol
                         }
 
                         break;
-                    case 9999:
+                    case CustomAsyncTask.FAILURE:
                         Util.toast(getActivity(), (String) msg.obj);
                         break;
                 }
@@ -562,7 +562,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, Scrol
                             Util.toast(getActivity(), R.string.response_finish);
                         }
                         break;
-                    case 9999:
+                    case CustomAsyncTask.FAILURE:
                         Util.toast(getActivity(), (String) msg.obj);
                         break;
                 }
@@ -628,7 +628,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, Scrol
                             Util.toast(getActivity(), R.string.response_finish);
                         }
                         break;
-                    case 9999:
+                    case CustomAsyncTask.FAILURE:
                         Util.toast(getActivity(), (String) msg.obj);
                         break;
                 }
@@ -667,7 +667,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, Scrol
                                     indicatorView.getRecyleAdapter().removeAllSliders();
                                 }
                                 for (int i = 0; i < bannerResponse.getData().size(); i++) {
-                                    final Ads ads = (Ads) bannerResponse.getData().get(i);
+                                    final Ads ads = bannerResponse.getData().get(i);
                                     slider = new DefaultSliderView(getActivity());
                                     slider.showImageResForEmpty(R.drawable.bg_indicator_default)
                                             .showImageResForError(R.drawable.bg_indicator_default)
@@ -686,7 +686,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, Scrol
                             e.printStackTrace();
                         }
                         break;
-                    case 9999:
+                    case CustomAsyncTask.FAILURE:
                         Util.toast(getActivity(), (String) msg.obj);
                         break;
                 }
@@ -797,7 +797,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, Scrol
         gotoTopView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ObservableScrollView) scrollView.getRefreshableView()).scrollTo(0, 0);
+                scrollView.getRefreshableView().scrollTo(0, 0);
             }
         });
     }

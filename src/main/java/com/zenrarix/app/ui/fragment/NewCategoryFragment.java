@@ -120,7 +120,7 @@ public class NewCategoryFragment extends BaseFragment {
 							}
 							// Pass the selected category value to the child fragment
 							Message msg = new Message();
-							msg.what = 0x100001;
+							msg.what = CategoryChildFragment.CATEGORY_CONTENT;
 		
 							// Position maps straight into list because row 0 was prepended before
 							// the server data.
@@ -165,7 +165,7 @@ public class NewCategoryFragment extends BaseFragment {
 
 			switch (msg.what) {
 
-			case 9999: // the error text does not parse: the load failed
+			case CustomAsyncTask.FAILURE: // the error text does not parse: the load failed
 			case 2000:
 				String result = String.valueOf(msg.obj);
 

@@ -268,7 +268,7 @@ public class UserFragment extends BaseFragment {
 
 							}
 							break;
-						case 9999:
+						case CustomAsyncTask.FAILURE:
 							final String text = (String) msg.obj;
 							Util.toast(baseActivity, text);
 							break;
@@ -389,7 +389,7 @@ public class UserFragment extends BaseFragment {
 							}
 
 							break;
-						case 9999:
+						case CustomAsyncTask.FAILURE:
 							final String text = (String) msg.obj;
 							Util.toast(getActivity(), text);
 							break;
@@ -447,7 +447,7 @@ public class UserFragment extends BaseFragment {
 							}
 
 							break;
-						case 9999:
+						case CustomAsyncTask.FAILURE:
 							final String text = (String) msg.obj;
 							Util.toast(getActivity(), text);
 							break;

@@ -101,7 +101,7 @@ public class MoreFunctionsActivity extends BaseActivity {
                             Util.toast(baseActivity, R.string.response_finish);
                         }
                         break;
-                    case 9999:
+                    case CustomAsyncTask.FAILURE:
                         Util.toast(baseActivity, (String)msg.obj);
                         break;
                 }

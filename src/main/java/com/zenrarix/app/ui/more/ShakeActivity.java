@@ -151,7 +151,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener{
                         }
 
                         break;
-                    case 9999:
+                    case CustomAsyncTask.FAILURE:
                         Util.toast(baseActivity, (String)msg.obj);
                         break;
                 }
