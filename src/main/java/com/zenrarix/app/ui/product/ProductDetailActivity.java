@@ -51,6 +51,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zenrarix.app.R;
 import com.zenrarix.app.bean.ProductActiveTag;
 import com.zenrarix.app.bean.ProductDetail;
+import com.zenrarix.app.bean.Response;
 import com.zenrarix.app.bean.v2.product.ClothEntity;
 import com.zenrarix.app.bean.v2.product.CosmeticsEntity;
 import com.zenrarix.app.bean.v2.product.GlassEntity;
@@ -214,19 +215,18 @@ public class ProductDetailActivity extends BaseActivity {
                     case 1001:
                         String json = (String) msg.obj;
                         try {
-                            TypeToken<com.zenrarix.app.bean.Response> typeToken = new TypeToken<com.zenrarix.app.bean.Response>() {
-                            };
-                            com.zenrarix.app.bean.Response response = Util.gson.fromJson(json, typeToken.getType());
+                            Response response = Util.gson.fromJson(json, new TypeToken<Response>() {
+                            }.getType());
                             if ("success".equals(response.getResult())) {
                                 if (Util.isEmpty(response.getData())) {
                                     Util.toast(baseActivity, R.string.response_null);
                                     break;
                                 }
-                                final com.zenrarix.app.bean.Response<List<ProductDetail>> response1 = Util.gson.fromJson(json, new TypeToken<com.zenrarix.app.bean.Response<List<ProductDetail>>>() {
+                                final Response<List<ProductDetail>> detailResponse = Util.gson.fromJson(json, new TypeToken<Response<List<ProductDetail>>>() {
                                 }.getType());
-                                for (int i = 0; i < response1.getImglist().size(); i++) {
-                                    firstImageUrl = response1.getImglist().get(0);
-                                    String imgurl = response1.getImglist().get(i);
+                                for (int i = 0; i < detailResponse.getImglist().size(); i++) {
+                                    firstImageUrl = detailResponse.getImglist().get(0);
+                                    String imgurl = detailResponse.getImglist().get(i);
                                     DefaultSliderView textSliderView = new DefaultSliderView(baseActivity);
                                     textSliderView.showImageResForEmpty(R.drawable.bg_indicator_default)
                                             .showImageResForError(R.drawable.bg_indicator_default)
@@ -238,7 +238,7 @@ public class ProductDetailActivity extends BaseActivity {
 
                                 indicatorView.setIndicatorPosition(InfiniteIndicatorLayout.IndicatorPosition.Center_Bottom);
                                 indicatorView.startAutoScroll();
-                                detail = response1.getData().get(0);
+                                detail = detailResponse.getData().get(0);
                                 setShareValues();
                                 btnCollect.setOnClickListener(ProductDetailActivity.this);
                                 productName.setText(detail.Name);
@@ -262,16 +262,16 @@ public class ProductDetailActivity extends BaseActivity {
                                 }
                                 //设置价格图参数
                                 productPriceChannelLabel.setWidthHeight(Util.dp2px(baseActivity, 60), Util.dp2px(baseActivity, 20));
-                                Picasso.with(baseActivity).load(response1.pricetips.pricetip).into(productPriceChannelLabel);
+                                Picasso.with(baseActivity).load(detailResponse.pricetips.pricetip).into(productPriceChannelLabel);
                                 productPrice.setText("￥" + detail.getPrice());
                                 Log.d("getPrice", detail.getPrice());
                                 Log.d("getPriceVip", detail.getPriceVip());
                                 if (!detail.getPrice().equals(detail.getPriceVip())) {
                                 }
-                                for (int i = 0; i < response1.pricetips.list.size(); i++) {
+                                for (int i = 0; i < detailResponse.pricetips.list.size(); i++) {
                                     ImageTextView imageTextView = new ImageTextView(baseActivity);
                                     imageTextView.setWidthHeight(Util.dp2px(baseActivity, 40), Util.dp2px(baseActivity, 10));
-                                    Picasso.with(baseActivity).load(response1.pricetips.list.get(i)).into(imageTextView);
+                                    Picasso.with(baseActivity).load(detailResponse.pricetips.list.get(i)).into(imageTextView);
                                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
                                     );
                                     layoutParams.rightMargin = Util.dp2px(baseActivity, 4);
@@ -280,8 +280,8 @@ public class ProductDetailActivity extends BaseActivity {
                                 productPriceBeforeDiscount.setText("￥" + detail.Sprice);
                                 productPriceBeforeDiscount.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                                 productActivitiesView.removeAllViews();
-                                for (int i = 0; i < response1.acttips.size(); i++) {
-                                    ProductActiveTag activeTag = response1.acttips.get(i);
+                                for (int i = 0; i < detailResponse.acttips.size(); i++) {
+                                    ProductActiveTag activeTag = detailResponse.acttips.get(i);
                                     View view = View.inflate(baseActivity, R.layout.plugin_view_product_active, null);
                                     ImageTextView activityImageTextView = (ImageTextView) view.findViewById(R.id.activityImageText);
                                     activityImageTextView.setWidthHeight(Util.dp2px(baseActivity, 60), Util.dp2px(baseActivity, 20));
@@ -294,7 +294,7 @@ public class ProductDetailActivity extends BaseActivity {
                                 detail.getCommentCount();
                                 productConfigView.setOnClickListener(ProductDetailActivity.this);
                                 productImageTextView.setOnClickListener(ProductDetailActivity.this);
-                                List<ProductDetail> productList = response1.getProducts();
+                                List<ProductDetail> productList = detailResponse.getProducts();
                                 int pagesize = 6;
                                 int spacing = Util.dp2px(baseActivity, 10);
                                 int pageCount = productList.size() / pagesize;
@@ -388,7 +388,7 @@ public class ProductDetailActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                         break;
-                    case 9999:
+                    case CustomAsyncTask.FAILURE:
                         String errorMsg = (String) msg.obj;
                         Util.toast(baseActivity, errorMsg);
                         finish();
@@ -532,12 +532,12 @@ public class ProductDetailActivity extends BaseActivity {
                                                 if (stockNum < 1) {
                                                     numberButton.setBuyMax(1);
                                                     addProductCarView.setBackgroundColor(Color.parseColor("#CCCCCC"));
-                                                    ((TextView) addProductCarView).setText("库存不足");
+                                                    addProductCarView.setText("库存不足");
                                                     addProductCarView.setClickable(false);
                                                 } else {
                                                     numberButton.setBuyMax(stockNum);
                                                     addProductCarView.setBackgroundColor(Color.parseColor("#F0630B"));
-                                                    ((TextView) addProductCarView).setText("加入购物车");
+                                                    addProductCarView.setText("加入购物车");
                                                     addProductCarView.setClickable(true);
                                                 }
                                             }
@@ -552,12 +552,12 @@ public class ProductDetailActivity extends BaseActivity {
                                             if (stockNum < 1) {
                                                 numberButton.setBuyMax(1);
                                                 addProductCarView.setBackgroundColor(Color.parseColor("#CCCCCC"));
-                                                ((TextView) addProductCarView).setText("库存不足");
+                                                addProductCarView.setText("库存不足");
                                                 addProductCarView.setClickable(false);
                                             } else {
                                                 numberButton.setBuyMax(stockNum);
                                                 addProductCarView.setBackgroundColor(Color.parseColor("#F0630B"));
-                                                ((TextView) addProductCarView).setText("加入购物车");
+                                                addProductCarView.setText("加入购物车");
                                                 addProductCarView.setClickable(true);
                                             }
                                         } else if (cosmeticsEntity != null) {
@@ -570,12 +570,12 @@ public class ProductDetailActivity extends BaseActivity {
                                             if (stockNum < 1) {
                                                 numberButton.setBuyMax(1);
                                                 addProductCarView.setBackgroundColor(Color.parseColor("#CCCCCC"));
-                                                ((TextView) addProductCarView).setText("库存不足");
+                                                addProductCarView.setText("库存不足");
                                                 addProductCarView.setClickable(false);
                                             } else {
                                                 numberButton.setBuyMax(stockNum);
                                                 addProductCarView.setBackgroundColor(Color.parseColor("#F0630B"));
-                                                ((TextView) addProductCarView).setText("加入购物车");
+                                                addProductCarView.setText("加入购物车");
                                                 addProductCarView.setClickable(true);
                                             }
                                         }
@@ -617,12 +617,12 @@ public class ProductDetailActivity extends BaseActivity {
                                             if (stockNum < 1) {
                                                 numberButton.setBuyMax(1);
                                                 addProductCarView.setBackgroundColor(Color.parseColor("#CCCCCC"));
-                                                ((TextView) addProductCarView).setText("库存不足");
+                                                addProductCarView.setText("库存不足");
                                                 addProductCarView.setClickable(false);
                                             } else {
                                                 numberButton.setBuyMax(stockNum);
                                                 addProductCarView.setBackgroundColor(Color.parseColor("#F0630B"));
-                                                ((TextView) addProductCarView).setText("加入购物车");
+                                                addProductCarView.setText("加入购物车");
                                                 addProductCarView.setClickable(true);
                                             }
                                         } else {
@@ -666,7 +666,7 @@ public class ProductDetailActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                         break;
-                    case 9999:
+                    case CustomAsyncTask.FAILURE:
                         String errorMsg = String.valueOf(msg.obj);
                         Util.toast(baseActivity, errorMsg);
                         finish();
@@ -686,7 +686,7 @@ public class ProductDetailActivity extends BaseActivity {
                 switch (msg.what) {
                     case 1001:
                         break;
-                    case 9999:
+                    case CustomAsyncTask.FAILURE:
                         String errorMsg = (String) msg.obj;
                         Util.toast(baseActivity, errorMsg);
                         break;
@@ -910,16 +910,15 @@ public class ProductDetailActivity extends BaseActivity {
                 break;
             case R.id.depreciate_notice:
                 if (ConfigureManager.getInstance().getUserInfo() == null) {
-                    Intent intent0 = new Intent(this, LoginActivity.class);
-                    startActivity(intent0);
+                    startActivity(new Intent(this, LoginActivity.class));
                     return;
                 }
                 String cusNo = ConfigureManager.getInstance().getUserInfo().getEncryptCusNo();
                 cusNo = URLEncoder.encode(cusNo);
-                Intent intent1 = new Intent(this, WebViewActivity.class);
-                intent1.putExtra("url", "https://hd.shop.example/wap/pricenotice?id=" +
+                Intent noticeIntent = new Intent(this, WebViewActivity.class);
+                noticeIntent.putExtra("url", "https://hd.shop.example/wap/pricenotice?id=" +
                         cusNo + "&bm=" + code);
-                startActivity(intent1);
+                startActivity(noticeIntent);
                 break;
             case R.id.indicatorView:
                 Log.i("点击图片了", "*************************");
@@ -959,9 +958,8 @@ public class ProductDetailActivity extends BaseActivity {
                 switch (msg.what) {
                     case 1001:
                         String json = (String) msg.obj;
-                        TypeToken<com.zenrarix.app.bean.Response> typeToken = new TypeToken<com.zenrarix.app.bean.Response>() {
-                        };
-                        com.zenrarix.app.bean.Response response = Util.gson.fromJson(json, typeToken.getType());
+                        Response response = Util.gson.fromJson(json, new TypeToken<Response>() {
+                        }.getType());
                         if ("success".equals(response.getResult())) {
                             if (Util.isEmpty(response.getData())) {
                                 Util.toast(baseActivity, R.string.response_null);
@@ -972,7 +970,7 @@ public class ProductDetailActivity extends BaseActivity {
                             Util.toast(baseActivity, R.string.response_finish);
                         }
                         break;
-                    case 9999:
+                    case CustomAsyncTask.FAILURE:
                         String errorMsg = (String) msg.obj;
                         Util.toast(baseActivity, errorMsg);
                         break;
@@ -996,7 +994,7 @@ public class ProductDetailActivity extends BaseActivity {
                 switch (msg.what) {
                     case 1001:
                         String json = (String) msg.obj;
-                        com.zenrarix.app.bean.Response collectResponse = Util.gson.fromJson(json, new com.google.gson.reflect.TypeToken<com.zenrarix.app.bean.Response>() {
+                        Response collectResponse = Util.gson.fromJson(json, new TypeToken<Response>() {
                         }.getType());
                         if ("success".equals(collectResponse.getResult())) {
                             if (Util.isEmpty(collectResponse.getData())) {
@@ -1018,7 +1016,7 @@ public class ProductDetailActivity extends BaseActivity {
                         }
                         isCollected = !isCollected;
                         break;
-                    case 9999:
+                    case CustomAsyncTask.FAILURE:
                         String errorMsg = (String) msg.obj;
                         Util.toast(baseActivity, errorMsg);
                         break;
@@ -1038,7 +1036,7 @@ public class ProductDetailActivity extends BaseActivity {
                     switch (msg.what) {
                         case 1001:
                             String json = (String) msg.obj;
-                            com.zenrarix.app.bean.Response response = Util.gson.fromJson(json, new com.google.gson.reflect.TypeToken<com.zenrarix.app.bean.Response>() {
+                            Response response = Util.gson.fromJson(json, new TypeToken<Response>() {
                             }.getType());
                             if ("success".equals(response.getResult())) {
                                 if (Util.isEmpty(response.getData())) {
@@ -1046,7 +1044,7 @@ public class ProductDetailActivity extends BaseActivity {
                                     break;
                                 }
                                 // CartNum
-                                final com.zenrarix.app.bean.Response<String> cartResopnse = Util.gson.fromJson(json, new TypeToken<com.zenrarix.app.bean.Response<String>>() {
+                                final Response<String> cartResopnse = Util.gson.fromJson(json, new TypeToken<Response<String>>() {
                                 }.getType());
                                 Util.toast(baseActivity, cartResopnse.getData());
                                 tvCartNum.setText(cartResopnse.getNum() + "");
@@ -1055,7 +1053,7 @@ public class ProductDetailActivity extends BaseActivity {
                                 Util.toast(baseActivity, R.string.response_finish);
                             }
                             break;
-                        case 9999:
+                        case CustomAsyncTask.FAILURE:
                             String errorMsg = (String) msg.obj;
                             Util.toast(baseActivity, errorMsg);
                             break;
@@ -1075,7 +1073,7 @@ public class ProductDetailActivity extends BaseActivity {
                     switch (msg.what) {
                         case 1001:
                             String json = (String) msg.obj;
-                            com.zenrarix.app.bean.Response response = Util.gson.fromJson(json, new com.google.gson.reflect.TypeToken<com.zenrarix.app.bean.Response>() {
+                            Response response = Util.gson.fromJson(json, new TypeToken<Response>() {
                             }.getType());
                             if ("success".equals(response.getResult())) {
                                 if (Util.isEmpty(response.getData())) {
@@ -1083,7 +1081,7 @@ public class ProductDetailActivity extends BaseActivity {
                                     break;
                                 }
                                 // CartNum
-                                final com.zenrarix.app.bean.Response<String> cartResopnse = Util.gson.fromJson(json, new TypeToken<com.zenrarix.app.bean.Response<String>>() {
+                                final Response<String> cartResopnse = Util.gson.fromJson(json, new TypeToken<Response<String>>() {
                                 }.getType());
                                 Util.toast(baseActivity, cartResopnse.getData());
                                 bottomLayout.dismiss();
@@ -1094,7 +1092,7 @@ public class ProductDetailActivity extends BaseActivity {
                                 Util.toast(baseActivity, R.string.response_finish);
                             }
                             break;
-                        case 9999:
+                        case CustomAsyncTask.FAILURE:
                             String errorMsg = (String) msg.obj;
                             Util.toast(baseActivity, errorMsg);
                             break;

@@ -233,13 +233,13 @@ public class ProductListActivity extends BaseFragmentActivity {
         // from the input; the server is expected to read them by name.
         StringBuffer buffer = new StringBuffer();
         Set<Map.Entry<String, String>> entrySet = requestParams.entrySet();
-        for (Map.Entry<String, String> temp : entrySet) {
+        for (Map.Entry<String, String> entry : entrySet) {
             // Each pair is prefixed with "&", so the result starts with "&"; splitting it again
             // yields an empty first piece, which the length check skips.
             buffer.append("&");
-            buffer.append(temp.getKey());
+            buffer.append(entry.getKey());
             buffer.append("=");
-            buffer.append(temp.getValue());
+            buffer.append(entry.getValue());
         }
 
 
@@ -392,7 +392,7 @@ public class ProductListActivity extends BaseFragmentActivity {
                         break;
 
                     // Message code 9999 carries a text to show to the user in msg.obj.
-                    case 9999:
+                    case CustomAsyncTask.FAILURE:
                         Util.toast(baseActivity, (String) msg.obj);
                         break;
                     default:

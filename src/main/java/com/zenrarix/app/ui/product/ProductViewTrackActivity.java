@@ -172,7 +172,7 @@ public class ProductViewTrackActivity extends BaseActivity {
                         }
 
                         break;
-                    case 9999:
+                    case CustomAsyncTask.FAILURE:
                         Util.toast(baseActivity, (String) msg.obj);
                         if (page > 1) {
                             page--;

@@ -164,7 +164,7 @@ public class ShareDialog extends Dialog {
                         }
                     } break;
 
-                    case 9999: {
+                    case CustomAsyncTask.FAILURE: {
                         String msg_error = (String) msg.obj;
                         Util.toast(getContext(), msg_error);
                     } break;
