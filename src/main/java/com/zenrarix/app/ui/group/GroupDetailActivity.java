@@ -188,9 +188,9 @@ public class GroupDetailActivity extends BaseFragmentActivity {
                             // the button and status text untouched.
                             switch (info.getGroupStatus()) {
                                 case 0:
-                                    Drawable drawable = getResources().getDrawable(R.mipmap.icon_error);
-                                    drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                                    groupStatus.setCompoundDrawables(drawable, null, null, null);
+                                    Drawable errorIcon = getResources().getDrawable(R.mipmap.icon_error);
+                                    errorIcon.setBounds(0, 0, errorIcon.getMinimumWidth(), errorIcon.getMinimumHeight());
+                                    groupStatus.setCompoundDrawables(errorIcon, null, null, null);
                                     groupStatus.setText(info.getGroupStatusTip());
                                     btnJoin.setText("一键开团");
                                     showOrHideInfos(false);
@@ -230,9 +230,9 @@ public class GroupDetailActivity extends BaseFragmentActivity {
                                     });
                                     break;
                                 case 1:
-                                    Drawable drawable2 = getResources().getDrawable(R.mipmap.icon_success);
-                                    drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-                                    groupStatus.setCompoundDrawables(drawable2, null, null, null);
+                                    Drawable successIcon = getResources().getDrawable(R.mipmap.icon_success);
+                                    successIcon.setBounds(0, 0, successIcon.getMinimumWidth(), successIcon.getMinimumHeight());
+                                    groupStatus.setCompoundDrawables(successIcon, null, null, null);
                                     groupStatus.setText(info.getGroupStatusTip());
                                     btnJoin.setText("一键参团");
                                     showOrHideInfos(true);
@@ -267,9 +267,9 @@ public class GroupDetailActivity extends BaseFragmentActivity {
                                     });
                                     break;
                                 case 2:
-                                    Drawable drawable3 = getResources().getDrawable(R.mipmap.icon_warning);
-                                    drawable3.setBounds(0, 0, drawable3.getMinimumWidth(), drawable3.getMinimumHeight());
-                                    groupStatus.setCompoundDrawables(drawable3, null, null, null);
+                                    Drawable warningIcon = getResources().getDrawable(R.mipmap.icon_warning);
+                                    warningIcon.setBounds(0, 0, warningIcon.getMinimumWidth(), warningIcon.getMinimumHeight());
+                                    groupStatus.setCompoundDrawables(warningIcon, null, null, null);
                                     groupStatus.setText(info.getGroupStatusTip());
                                     btnJoin.setText("看看其它拼团");
                                     showOrHideInfos(false);
@@ -336,7 +336,7 @@ public class GroupDetailActivity extends BaseFragmentActivity {
 
 
                         break;
-                    case 9999:
+                    case CustomAsyncTask.FAILURE:
                         Util.toast(baseActivity, (String) msg.obj);
                         break;
                 }
@@ -370,7 +370,7 @@ public class GroupDetailActivity extends BaseFragmentActivity {
                         }
 
                         break;
-                    case 9999:
+                    case CustomAsyncTask.FAILURE:
                         Util.toast(baseActivity, (String) msg.obj);
                         break;
                 }

@@ -210,7 +210,7 @@ public class GroupOrderSubmitActivity extends BaseActivity {
                             btnSetNewAddress.setOnClickListener(GroupOrderSubmitActivity.this);
                         }
                         break;
-                    case 9999:
+                    case CustomAsyncTask.FAILURE:
                         Util.toast(baseActivity, (String) msg.obj);
                         btnSetNewAddress.setOnClickListener(GroupOrderSubmitActivity.this);
                         break;
@@ -251,10 +251,10 @@ public class GroupOrderSubmitActivity extends BaseActivity {
                 startActivityForResult(it, deliveryaddress_req_code);
                 break;
             case R.id.addressView:
-                final Intent it2 = new Intent(baseActivity,
+                final Intent addressIntent = new Intent(baseActivity,
                         DeliveryAddressSelectorActivity.class);
-                it2.putExtra("doselect", true);
-                startActivityForResult(it2, deliveryaddress_req_code);
+                addressIntent.putExtra("doselect", true);
+                startActivityForResult(addressIntent, deliveryaddress_req_code);
                 break;
             case R.id.btnSubmit:
                 submitOrder();
@@ -358,7 +358,7 @@ public class GroupOrderSubmitActivity extends BaseActivity {
                                     Util.toast(baseActivity, R.string.response_finish);
                                 }
                                 break;
-                            case 9999:
+                            case CustomAsyncTask.FAILURE:
                                 Util.toast(baseActivity, (String) msg.obj);
                                 break;
 

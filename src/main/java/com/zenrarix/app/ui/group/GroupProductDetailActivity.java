@@ -225,7 +225,7 @@ public class GroupProductDetailActivity extends BaseFragmentActivity {
                                 }
 
                                 break;
-                            case 9999:
+                            case CustomAsyncTask.FAILURE:
                                 Util.toast(baseActivity, (String) msg.obj);
                                 break;
                         }
@@ -261,14 +261,14 @@ public class GroupProductDetailActivity extends BaseFragmentActivity {
                                     Util.toast(baseActivity, response.getMessage());
                                 }
                                 break;
-                            case 9999:
+                            case CustomAsyncTask.FAILURE:
                                 Util.toast(baseActivity, (String) msg.obj);
                                 break;
                         }
                     }
                 });
         task.execute("https://webapi.v1.shop.example/GroupPlan/GroupPlanJoinCheck",
-                Util.generateParams(new String[]{"GroupPlanID", "EncryptCusNo", "GroupPlanDetailID"}, data.getGroupPlanID(), ConfigureManager.getInstance().getEncryptCusNo(), Integer.valueOf(0)));
+                Util.generateParams(new String[]{"GroupPlanID", "EncryptCusNo", "GroupPlanDetailID"}, data.getGroupPlanID(), ConfigureManager.getInstance().getEncryptCusNo(), 0));
     }
 
     @Override

@@ -163,7 +163,7 @@ public class DetailAttrFragment extends BaseFragment {
           }
           // Code 9999 carries a message text that is shown as a toast, and the section keeps its
           // current visibility.
-          case 9999: {
+          case CustomAsyncTask.FAILURE: {
             String message = (String) msg.obj;
             Util.toast(baseActivity, message);
             break;

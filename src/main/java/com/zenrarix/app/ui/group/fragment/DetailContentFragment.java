@@ -49,7 +49,7 @@ public class DetailContentFragment extends BaseFragment {
   public void initView() {
     // Does nothing before views are bound, and runs only once. hasInited is set before the
     // argument check, so a missing "data" argument is never tried again.
-    if (webview == null || hasInited == true){
+    if (webview == null || hasInited){
       return;
     }
     hasInited = true;

@@ -67,35 +67,35 @@ public class HomeFragment extends BaseFragment {
 
     private void requestData() {
         RoleDialog.show(baseActivity, getString(R.string.loading), false);
-        CustomAsyncTask task = new CustomAsyncTask(1001, baseActivity, h);
+        CustomAsyncTask task = new CustomAsyncTask(1001, baseActivity, planListHandler);
         task.execute("https://webapi.v1.shop.example/GroupPlan/GroupPlanList", Util.generateParams(new String[]{}, ""));
     }
 
-    Handler h = new Handler() {
+    Handler planListHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             RoleDialog.dismissDialog();
             switch (msg.what) {
                 case 1001:
-                    String text2 = (String) msg.obj;
-                    Response2<List<GroupPlan>> r2 = Util.gson.fromJson(text2, new TypeToken<Response2<List<GroupPlan>>>() {
+                    String text = (String) msg.obj;
+                    Response2<List<GroupPlan>> response = Util.gson.fromJson(text, new TypeToken<Response2<List<GroupPlan>>>() {
                     }.getType());
-                    if (r2.isSuccess()) {
+                    if (response.isSuccess()) {
                         dataListView.setVisibility(View.VISIBLE);
-                        DataAdapter dataAdapter = new DataAdapter(getContext(), r2.getData());
+                        DataAdapter dataAdapter = new DataAdapter(getContext(), response.getData());
                         dataListView.setAdapter(dataAdapter);
                         dataListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                GroupProductDetailActivity.start(getContext(), r2.getData().get(position));
+                                GroupProductDetailActivity.start(getContext(), response.getData().get(position));
 
                             }
                         });
                         Util.setListViewHeightBasedOnChildren(dataListView);
                     }
                     break;
-                case 9999:
+                case CustomAsyncTask.FAILURE:
                     Util.toast(baseActivity, (String) msg.obj);
                     break;
             }
@@ -112,13 +112,13 @@ public class HomeFragment extends BaseFragment {
                 RoleDialog.dismissDialog();
                 switch (msg.what) {
                     case 1001:
-                        String text2 = (String) msg.obj;
-                        Response2<List<ADLoad>> r2 = Util.gson.fromJson(text2, new TypeToken<Response2<List<ADLoad>>>() {
+                        String text = (String) msg.obj;
+                        Response2<List<ADLoad>> response = Util.gson.fromJson(text, new TypeToken<Response2<List<ADLoad>>>() {
                         }.getType());
-                        if (r2.isSuccess()) {
+                        if (response.isSuccess()) {
                             if (Position == 20) {
-                                if (r2.getData() != null && r2.getData().size() > 0) {
-                                    final ADLoad ad = r2.getData().get(0);
+                                if (response.getData() != null && response.getData().size() > 0) {
+                                    final ADLoad ad = response.getData().get(0);
                                     String url = ad.getAdPictureUrl();
                                     drawee.setVisibility(View.VISIBLE);
                                     drawee.setImageURI(Uri.parse(url));
@@ -132,12 +132,12 @@ public class HomeFragment extends BaseFragment {
                                     drawee.setVisibility(View.GONE);
                                 }
                             } else if(Position == 21){
-                                if (r2.getData() != null && r2.getData().size() > 0) {
+                                if (response.getData() != null && response.getData().size() > 0) {
                                     recyclerView.setVisibility(View.VISIBLE);
                                     LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
                                     layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                                     recyclerView.setLayoutManager(layoutManager);
-                                    GalleryAdapter adapter = new GalleryAdapter(getContext(), r2.getData());
+                                    GalleryAdapter adapter = new GalleryAdapter(getContext(), response.getData());
                                     recyclerView.setAdapter(adapter);
                                 } else {
                                     recyclerView.setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public class HomeFragment extends BaseFragment {
                             }
                         }
                         break;
-                    case 9999:
+                    case CustomAsyncTask.FAILURE:
                         Util.toast(baseActivity, (String) msg.obj);
                         break;
                 }
@@ -157,11 +157,11 @@ public class HomeFragment extends BaseFragment {
         task.execute("https://webapi.v1.shop.example/Activity/ADLoad", Util.generateParams(new String[]{"Position"}, String.valueOf(Position)));
     }
 
-    public class DataAdapter2 extends RecyclerView.Adapter<DataAdapter2.ViewHolder> {
+    public class RecyclerDataAdapter extends RecyclerView.Adapter<RecyclerDataAdapter.ViewHolder> {
         private List<GroupPlan> mDatas;
         private LayoutInflater mInflater;
 
-        public DataAdapter2(Context context, List<GroupPlan> datas) {
+        public RecyclerDataAdapter(Context context, List<GroupPlan> datas) {
             mInflater = LayoutInflater.from(context);
             mDatas = datas;
         }
@@ -332,8 +332,8 @@ public class HomeFragment extends BaseFragment {
         public class ViewHolder extends RecyclerView.ViewHolder {
             SimpleDraweeView mImg;
 
-            public ViewHolder(View arg0) {
-                super(arg0);
+            public ViewHolder(View itemView) {
+                super(itemView);
             }
         }
 

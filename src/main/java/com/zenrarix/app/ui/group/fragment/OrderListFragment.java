@@ -159,7 +159,7 @@ public class OrderListFragment extends BaseFragment {
                             Util.toast(baseActivity, R.string.response_finish);
                         }
                         break;
-                    case 9999:
+                    case CustomAsyncTask.FAILURE:
                         Util.toast(baseActivity, (String) msg.obj);
                         break;
                 }

@@ -146,8 +146,8 @@ public class GroupShareDialog extends Dialog {
                                     String json = (String) msg.obj;
                                     Type type = new TypeToken<Response2<ShareLog>>() {
                                     }.getType();
-                                    Response2<ShareLog> response2 = Util.gson.fromJson(json, type);
-                                    ShareLog shareLog = response2.getData();
+                                    Response2<ShareLog> response = Util.gson.fromJson(json, type);
+                                    ShareLog shareLog = response.getData();
                                     info.setShareID(shareLog.getShareID());
                                     info.setShareUrlWithID(shareLog.getShareUrl());
                                     info.setShareTitle(shareLog.getShareTitle());
@@ -170,7 +170,7 @@ public class GroupShareDialog extends Dialog {
                                 }
                                 break;
                             // 9999 carries an error message string in msg.obj, shown as is.
-                            case 9999:
+                            case CustomAsyncTask.FAILURE:
                                 Util.toast(getContext(), (String) msg.obj);
                                 break;
                         }
